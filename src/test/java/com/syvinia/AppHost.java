@@ -1,0 +1,124 @@
+package com.syvinia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvinia.common.CommonConstant;
+import com.syvinia.stub.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 在宿主 Robolectric 中运行应用：启动替身后台，打开界面，等待后台线程并派发消息，跟随下一个界面
+ */
+public class AppHost {
+
+	/** 启动替身后台，清空上一次的状态 */
+	public static void reset() {
+		Backend.start();
+		Backend.reset();
+		CommonConstant.MEMBER_INFO = null;
+		CommonConstant.HONGDIANNUMBER = null;
+	}
+
+	/** 按启动器的方式打开应用 */
+	public static Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return open(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(cls, intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> cls) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** 等待应用的后台线程结束，并派发主线程的消息 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!workerAlive()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!workerAlive()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static boolean workerAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 点击一个视图，并等待它引起的后台工作 */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** 由该界面打开的下一个界面；没有则为 null */
+	public static Activity next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : open(intent);
+	}
+
+	/** 最近一条提示 */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 界面上可见的文字 */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
