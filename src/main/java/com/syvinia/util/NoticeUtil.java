@@ -1,0 +1,61 @@
+package com.syvinia.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+/**
+ * 调用系统功能：相机、裁剪、媒体库更新
+ */
+public class NoticeUtil {
+
+	/**
+	 * 调用相机拍照
+	 * @param file 照片保存的文件
+	 * @return
+	 */
+	public static Intent intoCameras(File file) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		return intent;
+	}
+
+	/**
+	 * 更新媒体库，使相册能看到新的图片
+	 * @param context
+	 */
+	public static void updataMedia(Context context) {
+		MediaScannerConnection.scanFile(context, new String[] { Environment.getExternalStorageDirectory().getPath() }, null, null);
+	}
+
+	/**
+	 * 调用系统裁剪图片
+	 * @param context
+	 * @param savePath 裁剪后图片的保存路径
+	 * @param width 裁剪后的宽度
+	 * @param height 裁剪后的高度
+	 * @param imagePath 原图路径
+	 * @return
+	 */
+	public static Intent intoCropImageView(Context context, String savePath, int width, int height, String imagePath) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", width);
+		intent.putExtra("aspectY", height);
+		intent.putExtra("outputX", width);
+		intent.putExtra("outputY", height);
+		intent.putExtra("scale", true);
+		intent.putExtra("return-data", false);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(savePath)));
+		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
+		intent.putExtra("noFaceDetection", true);
+		return intent;
+	}
+}
