@@ -158,8 +158,14 @@ public class Member implements Serializable{
 	public void setUserSchool(String userSchool) {
 		this.userSchool = userSchool;
 	}
+	public String getUserAge() {
+		return userAge;
+	}
 	public void setUserAge(String userAge) {
 		this.userAge = userAge;
+	}
+	public String getUserImageUrl() {
+		return userImageUrl;
 	}
 	public void setUserImageUrl(String userImageUrl) {
 		this.userImageUrl = userImageUrl;
