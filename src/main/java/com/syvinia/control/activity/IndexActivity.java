@@ -869,6 +869,30 @@ public class IndexActivity extends BaseActivity {
 		
 	}
 	
+	// 后台获取版本信息
+	private class GetVersionRunnable implements Runnable{
+		private Context context;
+		private String versionCode;
+		
+		public GetVersionRunnable(Context context, String versionCode) {
+			this.context = context;
+			this.versionCode = versionCode;
+		}
+
+		@Override
+		public void run() {
+			if (siteService==null) {
+				siteService=new SiteServiceImpl();
+			}
+			version=siteService.queryVersionInfo(context, versionCode);
+			Bundle bundle=new Bundle();
+			bundle.putSerializable("version", version);
+			Message message=new Message();
+			message.setData(bundle);
+			sendMessage.sendMessage(message);
+		}
+	}
+	
 	// 等待定位结果，最多约10秒
 	private class GetLocationRunnable implements Runnable
 	{
