@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syvinia.common.CommonConstant;
 import com.syvinia.stub.Backend;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,11 @@ public class AppHost {
 
 	/** 启动替身后台，清空上一次的状态 */
 	public static void reset() {
-		Backend.start();
+		try {
+			Backend.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		Backend.reset();
 		CommonConstant.MEMBER_INFO = null;
 		CommonConstant.HONGDIANNUMBER = null;

@@ -53,6 +53,9 @@ public class MemberBankCar implements Serializable{
 	public String getBankUsername() {
 		return bankUsername;
 	}
+	public void setBankUsername(String bankUsername) {
+		this.bankUsername = bankUsername;
+	}
 	public Integer getUserId() {
 		return userId;
 	}
@@ -76,6 +79,9 @@ public class MemberBankCar implements Serializable{
 	}
 	public void setWithDrawPwd(String withDrawPwd) {
 		this.withDrawPwd = withDrawPwd;
+	}
+	public String getResultMessage() {
+		return resultMessage;
 	}
 	public void setResultMessage(String resultMessage) {
 		this.resultMessage = resultMessage;

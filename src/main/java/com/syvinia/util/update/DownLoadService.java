@@ -125,7 +125,7 @@ public class DownLoadService extends Service {
         		IndexActivity.class.getName());
         resultIntent.setComponent(componentName);
         /*获取Stack*/
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
         stackBuilder.addParentStack(IndexActivity.class);
         stackBuilder.addNextIntent(resultIntent);     
         PendingIntent resultPendingIntent =
