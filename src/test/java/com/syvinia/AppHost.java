@@ -3,6 +3,7 @@ package com.syvinia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvinia.common.CommonConstant;
+import com.syvinia.pojo.Member;
+import com.syvinia.service.MemberService;
+import com.syvinia.service.impl.MemberServiceImpl;
+import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.stub.Backend;
+import com.syvinia.stub.MemberApi;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +41,23 @@ public class AppHost {
 		Backend.reset();
 		CommonConstant.MEMBER_INFO = null;
 		CommonConstant.HONGDIANNUMBER = null;
+	}
+
+	/**
+	 * 注册并登录一个会员，经由应用自己的服务与本地存储（与注册、登录界面相同）
+	 * @param identity 0 学生/兼职者 2 商家/雇主
+	 */
+	public static Member signIn(String userName, int identity) {
+		Context context = RuntimeEnvironment.getApplication();
+		MemberService memberService = new MemberServiceImpl();
+		String phone = "139" + String.format("%08d", Math.abs(userName.hashCode()) % 100000000);
+		memberService.sendYanzhengma(context, phone, true);
+		memberService.regist(context, userName, "abc123", "false", phone, MemberApi.smsCode(phone), identity);
+		Member member = memberService.login(context, userName, "abc123");
+		member.setIsSavePwd("true");
+		new MemberXmlUpdateServiceImpl().addMemberToXml(context, member);
+		CommonConstant.MEMBER_INFO = member;
+		return member;
 	}
 
 	/** 按启动器的方式打开应用 */
