@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -29,8 +30,8 @@ import java.util.Arrays;
 
 public class DownLoadService extends Service {
 	
-	private static final String SAVE_PATH = "/sdcard/syvinia/update/";
-	private static final String SAVE_FILE_NAME = "/sdcard/syvinia/update/"
+	private static final String SAVE_PATH = Environment.getExternalStorageDirectory().getPath() + "/syvinia/update/";
+	private static final String SAVE_FILE_NAME = SAVE_PATH
 		+ "syvinia.apk";
 	private static final int NOTIFY_ID = 1;
 	private static final int DOWN_UPDATE = 1;
@@ -190,7 +191,7 @@ public class DownLoadService extends Service {
 				InputStream str = conn.getInputStream();
 				File file = new File(SAVE_PATH);
 				if(!file.exists())
-					file.mkdir();
+					file.mkdirs();
 				String apkFilePath = SAVE_FILE_NAME;
 				apkFile= new File(apkFilePath);
 				out = new FileOutputStream(apkFile);
