@@ -10,6 +10,8 @@ import com.syvinia.stub.Backend.Job;
 import com.syvinia.stub.Backend.Request;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -18,6 +20,17 @@ import org.json.JSONObject;
 public class MemberApi {
 
 	private static final SecureRandom RANDOM = new SecureRandom();
+
+	/**
+	 * 会员还没取走的红点数（按会员ID）：待接单、接单、服务中、完成、待付款
+	 * 订单区域在订单状态变化时给相关会员加上；查询红点时取走并清零
+	 */
+	public static final Map<Integer, int[]> hongdian = new HashMap<Integer, int[]>();
+
+	/** 清空状态（测试之间） */
+	static void reset() {
+		hongdian.clear();
+	}
 
 	static void routes() {
 		Backend.route("login", MemberApi::login);
@@ -31,7 +44,7 @@ public class MemberApi {
 		Backend.route("submitBusinessMemberData", MemberApi::submitBusinessMemberData);
 		Backend.route("submitMemberPhoto", MemberApi::submitMemberPhoto);
 		Backend.route("queryMemberOrderNumber", MemberApi::queryMemberOrderNumber);
-		Backend.route("queryMemberHongdian", MemberApi::queryMemberOrderNumber);
+		Backend.route("queryMemberHongdian", MemberApi::queryMemberHongdian);
 		Backend.route("queryMemberExperience", MemberApi::queryMemberExperience);
 	}
 
@@ -220,7 +233,10 @@ public class MemberApi {
 	// ----------------------------- 红点、经验 -----------------------------
 
 	private static Object queryMemberOrderNumber(Request req) throws JSONException {
-		int[] n = orderCounts(req.getInt("userid"));
+		return countsJson(orderCounts(req.getInt("userid")));
+	}
+
+	private static JSONObject countsJson(int[] n) throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("DaiJieDan", n[0]);
 		json.put("JieDan", n[1]);
@@ -229,6 +245,15 @@ public class MemberApi {
 		json.put("JobDaiFukuan", n[4]);
 		json.put("Zong", n[0] + n[1] + n[2] + n[3] + n[4]);
 		return json;
+	}
+
+	/** 红点：上次查询之后新的订单数，取走后清零（应用在本地累加保存） */
+	private static Object queryMemberHongdian(Request req) throws JSONException {
+		int[] n = hongdian.remove(req.getInt("userid"));
+		if (n == null) {
+			n = new int[5];
+		}
+		return countsJson(n);
 	}
 
 	/** 经验值：完成的订单数 */
