@@ -43,11 +43,10 @@ public class MemberApi {
 	}
 
 	/**
-	 * 会员各状态的订单数：待接单、接单、服务中、完成、待付款
-	 * 订单区域加入后在此统计该会员的订单；还没有订单时全为0
+	 * 会员各状态的订单数：待接单、接单、服务中、完成、待付款（由订单区域统计）
 	 */
 	static int[] orderCounts(int memberId) {
-		return new int[5];
+		return OrderApi.counts(memberId);
 	}
 
 	// ----------------------------- 登录、注册 -----------------------------
