@@ -108,6 +108,7 @@ public class BusinessPayActivity extends BaseActivity {
 			Message message = new Message();
 			if (result != null) {
 				bundle.putString("result", result[0]);
+				bundle.putString("tradeNo", result[1]);
 			}
 			message.setData(bundle);
 			sendPayMessage.sendMessage(message);
@@ -122,7 +123,8 @@ public class BusinessPayActivity extends BaseActivity {
 			}
 			String result = msg.getData().getString("result");
 			if ("true".equals(result)) {
-				ToastUtil.showToast(context, "支付成功！", Toast.LENGTH_SHORT);
+				// 支付已提交，付款结果由支付平台通知后台
+				ToastUtil.showToast(context, "支付已提交，交易号：" + msg.getData().getString("tradeNo") + "，等待支付结果！", Toast.LENGTH_LONG);
 				finish();
 			} else if ("false".equals(result)) {
 				ToastUtil.showToast(context, "支付失败，请您稍后重试！", Toast.LENGTH_SHORT);
