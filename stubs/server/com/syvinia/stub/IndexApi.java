@@ -1,10 +1,9 @@
 /*
  * 替身：应用的 HTTP/JSON 后台中的首页接口（真实后台无法获得）。
- * 首页按服务分类统计可找到的兼职者：该分类下已发布、兼职者正在接单的服务数。
+ * 首页按服务分类统计可找到的兼职者：该分类下已发布、兼职者正在接单的服务数（与找人列表相同）。
  */
 package com.syvinia.stub;
 
-import com.syvinia.stub.Backend.Job;
 import com.syvinia.stub.Backend.Request;
 
 import org.json.JSONException;
@@ -17,15 +16,8 @@ public class IndexApi {
 	}
 
 	private static Object getIndexInfo(Request req) throws JSONException {
-		int classifyId = req.getInt("ClassifyList_ID");
-		int count = 0;
-		for (Job job : Backend.jobs.values()) {
-			if (job.classifyIds.contains(classifyId) && "0".equals(job.state)) {
-				count++;
-			}
-		}
 		JSONObject json = new JSONObject();
-		json.put("JobDetailCount", count);
+		json.put("JobDetailCount", ShopApi.workingJobs(req.getInt("ClassifyList_ID"), req.get("jobDate")).size());
 		return json;
 	}
 }
