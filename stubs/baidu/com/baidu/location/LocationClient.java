@@ -1,5 +1,5 @@
 // 替身：代替百度定位 SDK 的 LocationClient
-// 启动后（及每次 requestLocation）在主线程向登记的监听器报告一次网络定位结果：
+// 启动后（及每次 requestLocation）在主线程向登记的监听器报告一次网络定位结果，scanSpan 不小于1000毫秒时此后每隔 scanSpan 再报告：
 // 坐标取系统属性 baidu.latitude / baidu.longitude，地址取 baidu.address，附近地点名取 baidu.poi
 package com.baidu.location;
 
@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class LocationClient {
 
@@ -16,6 +18,7 @@ public class LocationClient {
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
+	private Timer timer;
 
 	public LocationClient(Context context) {
 	}
@@ -35,10 +38,24 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		requestLocation();
+		//像 SDK 一样周期定位：后台计时，每隔 scanSpan 报告一次
+		if (option.scanSpan >= 1000) {
+			timer = new Timer("LocationClient", true);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					requestLocation();
+				}
+			}, option.scanSpan, option.scanSpan);
+		}
 	}
 
 	public void stop() {
 		started = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		handler.removeCallbacksAndMessages(null);
 	}
 

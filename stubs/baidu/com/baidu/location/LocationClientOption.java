@@ -1,5 +1,5 @@
 // 替身：代替百度定位 SDK 的 LocationClientOption（定位参数）
-// 替身只按“是否需要地址”“是否需要地点列表”两项填写结果，其余参数对替身没有影响
+// 替身只按“是否需要地址”“是否需要地点列表”两项填写结果、按定位间隔 scanSpan 周期报告，其余参数对替身没有影响
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -12,6 +12,7 @@ public class LocationClientOption {
 
 	boolean isNeedAddress;
 	boolean isNeedPoiList;
+	int scanSpan;
 
 	public void setLocationMode(LocationMode mode) {
 	}
@@ -23,6 +24,7 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

@@ -345,6 +345,7 @@ public class DateChooseView extends RelativeLayout {
                     }
                     break;
             }
+            initView(dateList);
         }
     };
 
