@@ -174,6 +174,7 @@ public class OrderApi {
 		o.price = o.unitPrice * o.dates.size();
 		o.realCollection = o.price;
 		orders.put(o.id, o);
+		hongdian(o);
 	}
 
 	/** 历史下单：该商家最近的三次 */
@@ -381,6 +382,7 @@ public class OrderApi {
 			PurseApi.credit(o.studentId, o.realCollection, "订单收入");
 		}
 		o.state = to;
+		hongdian(o);
 		return result(true, "处理订单成功！");
 	}
 
@@ -399,6 +401,7 @@ public class OrderApi {
 			o.closeCause = causeText(BUSINESS_CAUSES, req.getInt("CloseReason"));
 		}
 		o.state = to;
+		hongdian(o);
 		return result(true, "处理订单成功！");
 	}
 
@@ -476,6 +479,7 @@ public class OrderApi {
 					o.royalties = p.royalties;
 					o.welfare = p.welfare;
 					o.serviceMoney = p.serviceMoney;
+					hongdian(o);
 				}
 			}
 		}
@@ -488,16 +492,27 @@ public class OrderApi {
 		boolean student = isStudent(memberId);
 		int[] n = new int[5];
 		for (Order o : orders.values()) {
-			if (party(o, student) != memberId) {
-				continue;
+			if (party(o, student) == memberId) {
+				count(o, student, n);
 			}
-			if ("-1".equals(o.state)) n[0]++;
-			if ("8".equals(o.state)) n[1]++;
-			if ("0".equals(o.state) && !o.paid) n[2]++;
-			if ("2".equals(o.state)) n[3]++;
-			if ("0".equals(o.state) && o.paid == student) n[4]++;
 		}
 		return n;
+	}
+
+	/** 把订单记到它当前状态的那一格 */
+	private static void count(Order o, boolean student, int[] n) {
+		if ("-1".equals(o.state)) n[0]++;
+		if ("8".equals(o.state)) n[1]++;
+		if ("0".equals(o.state) && !o.paid) n[2]++;
+		if ("2".equals(o.state)) n[3]++;
+		if ("0".equals(o.state) && o.paid == student) n[4]++;
+	}
+
+	/** 订单新建或状态变化：给双方加上新的红点（应用查询红点时取走） */
+	private static void hongdian(Order o) {
+		for (boolean student : new boolean[] {true, false}) {
+			count(o, student, MemberApi.hongdian.computeIfAbsent(party(o, student), k -> new int[5]));
+		}
 	}
 
 	// ----------------------------- 工具 -----------------------------

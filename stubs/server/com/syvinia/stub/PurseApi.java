@@ -95,6 +95,12 @@ public class PurseApi {
 		return p;
 	}
 
+	/** 是否交了保证金："1" 是 "0" 否（服务列表与详情的"保"标记） */
+	static String depositsFlag(int memberId) {
+		Purse p = purses.get(memberId);
+		return p != null && p.deposits > 0 ? "1" : "0";
+	}
+
 	/**
 	 * 收入入账：增加会员的余额与收入，并记一条收入账单（订单区域在学生确认订单付款时调用）
 	 * @param remark 账单上显示的类型，如"订单收入"

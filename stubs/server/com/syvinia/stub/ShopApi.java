@@ -91,7 +91,7 @@ public class ShopApi {
 			item.put("JobPrice", job.prices.get(classifyId));
 			item.put("SoldNumber", MemberApi.orderCounts(job.memberId)[3]);
 			item.put("ClassifyName", JobApi.classifyName(classifyId));
-			item.put("Deposits", "0");
+			item.put("Deposits", PurseApi.depositsFlag(job.memberId));
 			item.put("mapLat", job.latitude);
 			item.put("mapLng", job.longitude);
 			item.put("IsHealthCertificate", job.healthCertificate);
@@ -126,7 +126,7 @@ public class ShopApi {
 		json.put("UserStature", a.stature);
 		json.put("UserBirthday", a.birthday.replace('-', '/'));	//yyyy/MM/dd HH:mm:ss
 		json.put("UserSchool", a.school);
-		json.put("Deposits", "0");
+		json.put("Deposits", PurseApi.depositsFlag(job.memberId));
 		json.put("IsHealthCertificate", job.healthCertificate);
 		json.put("LablePhoneContent", job.slogan);
 		json.put("ClassifyName", JobApi.classifyName(classifyId));
