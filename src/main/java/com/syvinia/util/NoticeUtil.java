@@ -2,11 +2,12 @@ package com.syvinia.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import com.syvinia.control.activity.CropImageActivity;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class NoticeUtil {
 	}
 
 	/**
-	 * 调用系统裁剪图片
+	 * 打开裁剪图片界面
 	 * @param context
 	 * @param savePath 裁剪后图片的保存路径
 	 * @param width 裁剪后的宽度
@@ -44,18 +45,11 @@ public class NoticeUtil {
 	 * @return
 	 */
 	public static Intent intoCropImageView(Context context, String savePath, int width, int height, String imagePath) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
-		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", width);
-		intent.putExtra("aspectY", height);
-		intent.putExtra("outputX", width);
-		intent.putExtra("outputY", height);
-		intent.putExtra("scale", true);
-		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(savePath)));
-		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-		intent.putExtra("noFaceDetection", true);
+		Intent intent = new Intent(context, CropImageActivity.class);
+		intent.putExtra("savePath", savePath);
+		intent.putExtra("width", width);
+		intent.putExtra("height", height);
+		intent.putExtra("imagePath", imagePath);
 		return intent;
 	}
 }

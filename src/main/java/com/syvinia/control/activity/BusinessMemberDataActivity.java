@@ -530,6 +530,7 @@ public class BusinessMemberDataActivity extends BaseActivity {
                 business_photo_member_data_img.setImageBitmap(bitmap);
                 file = new File(path);
                 isChangePhoto = true;
+                isChange = true;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
