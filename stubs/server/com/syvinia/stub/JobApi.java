@@ -115,21 +115,7 @@ public class JobApi {
 
 	/** 服务照片上传：保存在 /店铺ID/名字.类型，答复 /名字.类型 */
 	private static Object submitServicePhoto(Request req) throws JSONException {
-		JSONObject json = new JSONObject();
-		if (req.files.isEmpty()) {
-			json.put("error", "1");
-			json.put("message", "请选择上传的图片！");
-			return json;
-		}
-		String field = req.files.keySet().iterator().next();
-		String fileName = req.fileNames.get(field);
-		int dot = fileName.lastIndexOf('.');
-		String type = dot < 0 ? ".png" : fileName.substring(dot).toLowerCase();
-		String url = "/service" + req.getInt("userid") + "_" + Backend.nextId("image") + type;
-		Backend.images.put("/" + req.getInt("ShopID") + url, req.files.get(field));
-		json.put("error", "0");
-		json.put("url", url);
-		return json;
+		return Backend.upload(req, "/" + req.getInt("ShopID"), "/service");
 	}
 
 	// ----------------------------- 接单状态、日期 -----------------------------

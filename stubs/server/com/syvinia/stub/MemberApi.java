@@ -212,21 +212,7 @@ public class MemberApi {
 
 	/** 头像上传：保存图片，答复它在 imageDomain 之下的路径 */
 	private static Object submitMemberPhoto(Request req) throws JSONException {
-		JSONObject json = new JSONObject();
-		if (req.files.isEmpty()) {
-			json.put("error", "1");
-			json.put("message", "请选择上传的图片！");
-			return json;
-		}
-		String field = req.files.keySet().iterator().next();
-		String fileName = req.fileNames.get(field);
-		int dot = fileName.lastIndexOf('.');
-		String type = dot < 0 ? ".png" : fileName.substring(dot).toLowerCase();
-		String path = "/photo" + req.getInt("userid") + "_" + Backend.nextId("image") + type;
-		Backend.images.put(path, req.files.get(field));
-		json.put("error", "0");
-		json.put("url", path);
-		return json;
+		return Backend.upload(req, "", "/photo");
 	}
 
 	// ----------------------------- 红点、经验 -----------------------------

@@ -1,5 +1,6 @@
 package com.syvinia.control.activity;
 
+import static com.syvinia.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,10 +60,6 @@ public class AccountTest {
 		Activity index = AppHost.open(IndexActivity.class);
 		AppHost.click(index, R.id.table_membercenter_rl);
 		return (LoginActivity) AppHost.next(index);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void logIn(LoginActivity login, String userName, String pwd, boolean remember) {

@@ -1,5 +1,6 @@
 package com.syvinia.control.activity;
 
+import static com.syvinia.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -131,10 +132,6 @@ public class ProviderTest {
 	}
 
 	/** 在输入框中填写 */
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

@@ -1,5 +1,6 @@
 package com.syvinia.control.activity;
 
+import static com.syvinia.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -285,10 +286,6 @@ public class PurseTest {
 			}
 		}
 		return ((com.syvinia.util.PullToRefreshListView) page.findViewById(R.id.bill_detail_listview)).getRefreshableView();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static String text(Activity activity, int id) {
