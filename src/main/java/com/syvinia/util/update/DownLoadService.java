@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -30,8 +29,8 @@ import java.util.Arrays;
 
 public class DownLoadService extends Service {
 	
-	private static final String SAVE_PATH = Environment.getExternalStorageDirectory().getPath() + "/syvinia/update/";
-	private static final String SAVE_FILE_NAME = SAVE_PATH
+	private static final String SAVE_PATH = "/sdcard/syvinia/update/";
+	private static final String SAVE_FILE_NAME = "/sdcard/syvinia/update/"
 		+ "syvinia.apk";
 	private static final int NOTIFY_ID = 1;
 	private static final int DOWN_UPDATE = 1;

@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;

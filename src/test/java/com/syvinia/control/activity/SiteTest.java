@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.syvinia.AppHost;
 import com.syvinia.R;
 import com.syvinia.control.view.UpdateVersionDialog;
 import com.syvinia.stub.SiteApi;
+import com.syvinia.util.FileUtil;
 import com.syvinia.util.update.DownLoadService;
 
 import java.io.File;
@@ -132,6 +132,9 @@ public class SiteTest {
 		byte[] apk = new byte[5000];
 		new Random(9).nextBytes(apk);
 		SiteApi.addRelease(2, "1.1", "5K", apk, "修复登录问题");
+		//下载保存在 /sdcard/syvinia/update/ 下：先清掉，新设备上没有这个目录
+		File folder = new File("/sdcard/syvinia");
+		FileUtil.deleteCacheImage(folder);
 		//绑定时交给应用的是下载服务自己的 binder
 		DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -139,7 +142,8 @@ public class SiteTest {
 				service.onBind(null));
 		Activity update = AppHost.open(VersionUpdateActivity.class);
 		AppHost.click(update, R.id.update_version_btn);
-		File file = new File(Environment.getExternalStorageDirectory(), "syvinia/update/syvinia.apk");
+		File file = new File(folder, "update/syvinia.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		FileUtil.deleteCacheImage(folder);
 	}
 }
