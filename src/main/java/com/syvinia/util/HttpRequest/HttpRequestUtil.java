@@ -1,7 +1,6 @@
 package com.syvinia.util.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,27 +33,11 @@ public class HttpRequestUtil {
 	 * @return
 	 */
 	public static String parsedResponseData(String url, Map<String, String> params) {
-		HttpURLConnection conn = null;
 		try {
 			byte[] body = encodeParams(params).getBytes(CHARSET);
-			conn = openConnection(url);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.flush();
-			out.close();
-			return readResponse(conn);
-		} catch (SocketTimeoutException e) {
-			return TIME_OUT;
+			return request(url, "application/x-www-form-urlencoded; charset=" + CHARSET, body);
 		} catch (IOException e) {
-			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -65,24 +48,14 @@ public class HttpRequestUtil {
 	 * @return
 	 */
 	public static String parsedResponseDataForGet(String url, Map<String, String> params) {
-		HttpURLConnection conn = null;
 		try {
 			String query = encodeParams(params);
 			if (query.length() > 0) {
 				url = url + (url.contains("?") ? "&" : "?") + query;
 			}
-			conn = openConnection(url);
-			conn.setRequestMethod("GET");
-			return readResponse(conn);
-		} catch (SocketTimeoutException e) {
-			return TIME_OUT;
+			return request(url, null, null);
 		} catch (IOException e) {
-			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -96,13 +69,8 @@ public class HttpRequestUtil {
 	 */
 	public static String uploadFile(String url, String fileName, File[] files, Map<String, String> params) {
 		String boundary = "----syvinia" + System.currentTimeMillis();
-		HttpURLConnection conn = null;
 		try {
-			conn = openConnection(url);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			//普通参数
 			if (params != null) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -118,18 +86,34 @@ public class HttpRequestUtil {
 							+ "Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\"" + file.getName() + "\"\r\n"
 							+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
 					FileInputStream in = new FileInputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-					}
-					in.close();
+					out.write(readAll(in));
 					out.write("\r\n".getBytes(CHARSET));
 				}
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
-			out.flush();
-			out.close();
+			return request(url, "multipart/form-data; boundary=" + boundary, out.toByteArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 发送请求：有请求体时POST，否则GET
+	 * @return 响应内容，超时返回"time_out"，其他失败返回null
+	 */
+	private static String request(String url, String contentType, byte[] body) {
+		HttpURLConnection conn = null;
+		try {
+			conn = openConnection(url);
+			if (body != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", contentType);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+			}
 			return readResponse(conn);
 		} catch (SocketTimeoutException e) {
 			return TIME_OUT;
@@ -176,14 +160,20 @@ public class HttpRequestUtil {
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			return null;
 		}
-		InputStream in = conn.getInputStream();
+		return new String(readAll(conn.getInputStream()), CHARSET);
+	}
+
+	/**
+	 * 读完输入流并关闭
+	 */
+	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[4096];
 		int len;
 		while ((len = in.read(buffer)) != -1) {
 			bos.write(buffer, 0, len);
 		}
 		in.close();
-		return new String(bos.toByteArray(), CHARSET);
+		return bos.toByteArray();
 	}
 }
