@@ -794,8 +794,8 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 				}
 				if(isChangeAddr){
 					jobInfo.setJobAddr(res.getAddress() + addressName);
-					isChangeInfo=true;
 				}
+				isChangeInfo=true;
 			}
 		}
 	};

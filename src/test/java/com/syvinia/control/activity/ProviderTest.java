@@ -263,8 +263,13 @@ public class ProviderTest {
 		assertTrue(((CheckBox) update.findViewById(R.id.publishorupdate_cuxiaoyuan_cb)).isChecked());
 		assertTrue(((CheckBox) update.findViewById(R.id.publishorupdate_jiankangzheng_no_cb)).isChecked());
 		assertEquals("准时到岗", text(update, R.id.publishorupdate_lablePhoneContent_edt));
+		//地图定位后反向地理编码已应答：只改标语也会保存
+		type(update, R.id.publishorupdate_lablePhoneContent_edt, "周末可到岗");
 		AppHost.click(update, R.id.title_right_ll);
-		assertEquals("您暂未修改信息！", AppHost.toast());
+		assertEquals("修改成功！", AppHost.toast());
+		assertEquals("周末可到岗", job.slogan);
+		AppHost.click(center, R.id.membercenter_publish_service_rl);
+		update = AppHost.next(center);
 		AppHost.click(update, R.id.publishorupdate_huawuyuan_li);
 		AppHost.click(update, R.id.publishorupdate_jiankangzheng_yes_li);
 		AppHost.click(update, R.id.title_right_ll);
