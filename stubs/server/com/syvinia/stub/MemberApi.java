@@ -56,7 +56,7 @@ public class MemberApi {
 	}
 
 	/**
-	 * 会员各状态的订单数：待接单、接单、服务中、完成、待付款（由订单区域统计）
+	 * 会员各状态的订单数：待接单、接单、服务中、完成、待付款，末格为完成的单数（由订单区域统计）
 	 */
 	static int[] orderCounts(int memberId) {
 		return OrderApi.counts(memberId);
@@ -246,7 +246,7 @@ public class MemberApi {
 		int value = 0;
 		for (Account a : Backend.accounts.values()) {
 			if (a.shopId == req.getInt("shopid")) {
-				value = orderCounts(a.id)[3];
+				value = orderCounts(a.id)[5];
 			}
 		}
 		JSONObject json = new JSONObject();

@@ -312,7 +312,7 @@ public class OrderApi {
 		json.put("EnterpriseDescription", business.enterpriseDescription);
 		json.put("JobAccountTrueName", student.trueName);
 		json.put("JobUserSex", "true".equals(student.sex) ? "True" : "False");
-		json.put("JobSoldNumber", String.valueOf(counts(o.studentId)[3]));	//学生完成的单数
+		json.put("JobSoldNumber", String.valueOf(counts(o.studentId)[5]));	//学生完成的单数
 		json.put("JobAccountCellPhone", student.phone);
 		json.put("JobUserSchool", student.school);
 		json.put("WorkTime", o.batch.workTime);
@@ -487,31 +487,38 @@ public class OrderApi {
 
 	// ----------------------------- 红点 -----------------------------
 
-	/** 会员各状态的订单数：待接单、接单、服务中（未付款）、完成、待付款（学生：已付款待确认收款） */
+	/** 双方订单列表各标签页的状态（0 学生，1 商家） */
+	private static final String[][] TABS = { { "-1", "0", "9", "2" }, { "-1", "8", "0", "2" } };
+	/**
+	 * 各标签页的订单记在哪一格（待接单、接单、服务中、完成、待付款）：学生的红点与计数；
+	 * 商家的红点（未付款的标签页显示并清除待付款）；商家的计数（会员中心的待付款框显示服务中）
+	 */
+	private static final int[][] CELLS = { { 0, 2, 4, 3 }, { 0, 1, 4, 3 }, { 0, 1, 2, 3 } };
+
+	/** 会员各格的订单数，即会员中心各框所对应列表的行数；末格为完成（状态2）的单数 */
 	static int[] counts(int memberId) {
 		boolean student = isStudent(memberId);
-		int[] n = new int[5];
+		int[] n = new int[6];
 		for (Order o : orders.values()) {
 			if (party(o, student) == memberId) {
-				count(o, student, n);
+				count(o, student, n, CELLS[student ? 0 : 2]);
+				if ("2".equals(o.state)) n[5]++;
 			}
 		}
 		return n;
 	}
 
-	/** 把订单记到它当前状态的那一格 */
-	private static void count(Order o, boolean student, int[] n) {
-		if ("-1".equals(o.state)) n[0]++;
-		if ("8".equals(o.state)) n[1]++;
-		if ("0".equals(o.state) && !o.paid) n[2]++;
-		if ("2".equals(o.state)) n[3]++;
-		if ("0".equals(o.state) && o.paid == student) n[4]++;
+	/** 把订单记到它现在所在标签页的那一格 */
+	private static void count(Order o, boolean student, int[] n, int[] cells) {
+		for (int i = 0; i < cells.length; i++) {
+			if (inList(o, TABS[student ? 0 : 1][i], student)) n[cells[i]]++;
+		}
 	}
 
-	/** 订单新建或状态变化：给双方加上新的红点（应用查询红点时取走） */
+	/** 订单新建或状态变化：给双方在显示它的标签页的那一格加上红点（应用查询红点时取走） */
 	private static void hongdian(Order o) {
 		for (boolean student : new boolean[] {true, false}) {
-			count(o, student, MemberApi.hongdian.computeIfAbsent(party(o, student), k -> new int[5]));
+			count(o, student, MemberApi.hongdian.computeIfAbsent(party(o, student), k -> new int[5]), CELLS[student ? 0 : 1]);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class ShopApi {
 			item.put("Job_ID", job.id);
 			item.put("JobName", job.name);
 			item.put("JobPrice", job.prices.get(classifyId));
-			item.put("SoldNumber", MemberApi.orderCounts(job.memberId)[3]);
+			item.put("SoldNumber", MemberApi.orderCounts(job.memberId)[5]);
 			item.put("ClassifyName", JobApi.classifyName(classifyId));
 			item.put("Deposits", PurseApi.depositsFlag(job.memberId));
 			item.put("mapLat", job.latitude);

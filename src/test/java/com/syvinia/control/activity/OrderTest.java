@@ -24,6 +24,7 @@ import com.syvinia.pojo.JobInfo;
 import com.syvinia.pojo.Member;
 import com.syvinia.pojo.Order;
 import com.syvinia.service.impl.MemberCenterServiceImpl;
+import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.service.impl.OrderServiceImpl;
 import com.syvinia.service.impl.ServiceNewsServiceImpl;
 import com.syvinia.stub.OrderApi;
@@ -172,6 +173,45 @@ public class OrderTest {
 		Activity center = AppHost.open(intent);
 		ListView centerList = (ListView) field(center, "listView2");
 		assertEquals(1, adapter(centerList).getCount());
+	}
+
+	/** 重新启动应用（该会员为本地保存的登录会员），返回加载页之后的首页 */
+	private Activity restart(Member member) {
+		new MemberXmlUpdateServiceImpl().addMemberToXml(context, member);
+		CommonConstant.MEMBER_INFO = null;
+		CommonConstant.HONGDIANNUMBER = null;
+		return AppHost.next(AppHost.launch());
+	}
+
+	@Test
+	public void redDotsClearedByTheirTabs() throws Exception {
+		// 五单：报名中、已报名、待付款、已付款待确认收款、已拒绝
+		for (int i = 0; i < 4; i++) {
+			assertTrue(orderService.addOrder(context, order));
+		}
+		hire();
+		Order paid = new Order();
+		paid.setId(firstOrder("0"));
+		OrderApi.markPaid(orderService.addOrderPayHistoryTwo(context, orderService.addOrderPayHistoryOne(context, paid))[1]);
+		hire();
+		as(student);
+		assertTrue(orderService.updateOrderByStudent(context, firstOrder("-1"), "-2", 0));
+		assertTrue(orderService.updateOrderByStudent(context, firstOrder("-1"), "8", 0));
+		AppHost.launch();	//首次运行：欢迎页
+		for (Member member : new Member[] { student, business }) {
+			assertEquals(View.VISIBLE, restart(member).findViewById(R.id.table_memberorderlist_hongdian).getVisibility());
+			Activity activity = AppHost.open(MemberOrderListActivity.class);
+			if (member == student) {
+				// 会员中心的报名中数量等于报名中列表（报名中、已报名）的行数
+				ListView list = (ListView) field(activity, "listView1");
+				assertEquals(2, adapter(list).getCount());
+				assertEquals("(2)", text(AppHost.open(MemberCenterActivity.class).getWindow().getDecorView(), R.id.membercenter_waitconfirm_number));
+			}
+			AppHost.click(activity, R.id.memberorder_waitservice_rl);
+			AppHost.click(activity, R.id.memberorder_waitpay_rl);
+			AppHost.click(activity, R.id.memberorder_success_rl);
+			assertEquals(View.GONE, restart(member).findViewById(R.id.table_memberorderlist_hongdian).getVisibility());
+		}
 	}
 
 	@Test
