@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ public class AppHost {
 
 	/** 启动替身后台，清空上一次的状态 */
 	public static void reset() {
+		//宿主的时钟从 1970 年开始，按手机的方式设为当前时间
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		try {
 			Backend.start();
 		} catch (IOException e) {

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -332,6 +333,12 @@ public class ProviderTest {
 		Account account = Backend.accounts.get(CommonConstant.MEMBER_INFO.getId());
 		assertEquals(Arrays.asList("张小花", "false", "165", "2001-05-20 06:30:00", "师范大学"),
 				Arrays.asList(account.trueName, account.sex, account.stature, account.birthday, account.school));
+		Calendar today = Calendar.getInstance();
+		int age = today.get(Calendar.YEAR) - 2001;
+		if (today.get(Calendar.MONTH) < 4 || today.get(Calendar.MONTH) == 4 && today.get(Calendar.DAY_OF_MONTH) < 20) {
+			age--;
+		}
+		assertEquals(String.valueOf(age), account.age);
 		student = AppHost.open(StudentMemberDataActivity.class);
 		assertEquals("张小花", text(student, R.id.student_member_name_data_edt));
 		assertEquals("2001年05月20日", text(student, R.id.student_member_birthday_data_tv));
