@@ -151,6 +151,8 @@ public class BusinessMemberDataActivity extends BaseActivity {
                 if ("success".equals(result)) {
 
                     initView();
+                } else {
+                    ToastUtil.showToast(context, "会员信息加载失败，请您重试！", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -175,6 +177,8 @@ public class BusinessMemberDataActivity extends BaseActivity {
                     .addTask(url, business_photo_member_data_img);
         }
         CommonConstant.downloadImage.doTask(context.getClass().getName());
+        // 填入已有资料不算修改
+        isChange = false;
     }
 
     /**
@@ -265,6 +269,9 @@ public class BusinessMemberDataActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
+            if (member == null) {
+                return; // 会员资料未加载
+            }
             if (isChange) {
                 String enterpriseName = business_name_member_data_edt
                         .getText().toString().trim();

@@ -9,10 +9,12 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.util.ExitUtil;
 import com.syvinia.util.ImageTools;
+import com.syvinia.util.ToastUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,6 +68,8 @@ public class CropImageActivity extends BaseActivity {
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(CropImageActivity.this, "图片保存失败，请您重试！", Toast.LENGTH_SHORT);
+					return;
 				}
 				Intent data = new Intent();
 				data.putExtra("path", savePath);

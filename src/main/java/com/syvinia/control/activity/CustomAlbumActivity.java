@@ -779,6 +779,16 @@ public class CustomAlbumActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 停止时取消的读取，回来后重新读取
+		if(requestPicture != null && requestPicture.isCancelled()){
+			requestPicture = new RequestPicture();
+			requestPicture.execute();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();

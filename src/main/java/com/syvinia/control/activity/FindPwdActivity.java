@@ -37,6 +37,7 @@ public class FindPwdActivity extends BaseActivity {
 	private Button findpwd_submit_btn;
 	private ProgressDialog dialog;
 	private Context context;
+	private MyCount mc;	//验证码倒计时
 
 	private boolean yanTags = true;
 	/**
@@ -56,7 +57,7 @@ public class FindPwdActivity extends BaseActivity {
 			} else if (!StringUtil.isNull(result) && "true".equals(result)) {
 				findpwd_yanzhengma_btn.setText("60秒后重试");
 				findpwd_yanzhengma_btn.setBackgroundResource(R.drawable.regist_btn_nochoose);
-				MyCount mc = new MyCount(60 * 1000, 1000);
+				mc = new MyCount(60 * 1000, 1000);
 				mc.start();
 			}
 		};
@@ -104,6 +105,8 @@ public class FindPwdActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mc != null)
+			mc.cancel();
 		ExitUtil.getInstance().deleteActivity(this);
 		System.gc();
 		super.onDestroy();

@@ -315,11 +315,11 @@ public class LoadActivity extends BaseActivity {
 				member);
 		if (resuleFlag) {
 			CommonConstant.MEMBER_INFO = member;
-			Intent intent = new Intent();
-			intent.setClass(context, IndexActivity.class);
-			startActivity(intent);
-			LoadActivity.this.finish();
 		}
+		Intent intent = new Intent();
+		intent.setClass(context, IndexActivity.class);
+		startActivity(intent);
+		LoadActivity.this.finish();
 
 	}
 

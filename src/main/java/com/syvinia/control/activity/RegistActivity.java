@@ -70,6 +70,7 @@ public class RegistActivity extends BaseActivity {
 	private MemberXmlUpdateService memberXmlUpdateService;
 	private Integer 			accountIdentity = 0;	//注册账户类型
 	private boolean 			yanTags = true;			//验证码获取状态
+	private MyCount 			mc;						//验证码倒计时
 	
 	private boolean isUserNameTrue = false;				//用户名验证
 	private boolean isSeePwd = false;					//是否看密码
@@ -87,6 +88,8 @@ public class RegistActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (mc != null)
+			mc.cancel();
 		ExitUtil.getInstance().deleteActivity(this);
 		System.gc();
 		super.onDestroy();
@@ -102,6 +105,7 @@ public class RegistActivity extends BaseActivity {
 	
 	private Handler sendMessage = new Handler() {
 		public void handleMessage(Message msg) {
+			regist_btn.setEnabled(true);
 			String result = msg.getData().getString("result");
 			String errorMessage = msg.getData().getString("errorMessage");
 			if(!StringUtil.isNull(result) && "success".equals(result)) {
@@ -121,6 +125,9 @@ public class RegistActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String result = msg.getData().getString("result");
 			String message = msg.getData().getString("message");
+			if(!regist_user_name_edt.getText().toString().trim().equals(msg.getData().getString("userName"))) {
+				return;	//用户名已改，等待新的验证
+			}
 			regist_user_name_img.setVisibility(View.VISIBLE);
 			if(!StringUtil.isNull(result) && "true".equals(result)) {
 				isUserNameTrue = true;
@@ -294,6 +301,7 @@ public class RegistActivity extends BaseActivity {
 											if(regist_agree_pact_cb.isChecked()) {
 												Thread thread = new Thread(new RegisterThread(context, userName, pwd, memberSex, phone, yanzhengma,accountIdentity));
 												thread.start();
+												regist_btn.setEnabled(false);
 											}else {
 												ToastUtil.showToast(context, "请阅读注册协议，并同意！", Toast.LENGTH_LONG);
 											}
@@ -365,7 +373,7 @@ public class RegistActivity extends BaseActivity {
 			}else if(!StringUtil.isNull(result) && "true".equals(result)) {
 				regist_getyanzheng_btn.setText("60秒后重试");
 				regist_getyanzheng_btn.setBackgroundResource(R.drawable.regist_btn_nochoose);
-				MyCount mc = new MyCount(60000, 1000);
+				mc = new MyCount(60000, 1000);
 				mc.start();
 			}
 		}
@@ -539,6 +547,7 @@ public class RegistActivity extends BaseActivity {
 			}
 			String[] resultStrs = memberService.yanzhengUserName(context, userName);
 			Bundle bundle = new Bundle();
+			bundle.putString("userName", userName);
 			if(resultStrs != null && resultStrs[0].equals("true")) {
 				bundle.putString("result", "true");
 				bundle.putString("message", "0");

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -17,6 +18,7 @@ import com.syvinia.pojo.Member;
 import com.syvinia.service.MemberXmlUpdateService;
 import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.util.ExitUtil;
+import com.syvinia.util.ToastUtil;
 
 /**
 *
@@ -132,7 +134,12 @@ public class SiteActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                         overridePendingTransition(R.anim.zoom_out_enter, R.anim.zoom_out_exit);
+                    } else {
+                        ToastUtil.showToast(context, "注销失败，请您重试！", Toast.LENGTH_SHORT);
                     }
+				}
+				if (dialog != null && dialog.isShowing()){
+					dialog.dismiss();
 				}
 				break;
 			default:

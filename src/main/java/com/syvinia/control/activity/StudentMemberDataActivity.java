@@ -241,6 +241,8 @@ public class StudentMemberDataActivity extends BaseActivity {
 			if (!StringUtil.isNull(result)) {
 				if ("success".equals(result)) {
 					initView();
+				} else {
+					ToastUtil.showToast(context, "会员信息加载失败，请您重试！", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -298,6 +300,8 @@ public class StudentMemberDataActivity extends BaseActivity {
 		if (!StringUtil.isNull(member.getUserSchool())) {
 			student_member_school_data_edt.setText(member.getUserSchool());
 		}
+		//填入已有资料不算修改
+		isChange = false;
 	}
 
 	private OnClickListener titleBack_listener = new OnClickListener() {
@@ -315,6 +319,9 @@ public class StudentMemberDataActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (member == null) {
+				return;	//会员资料未加载
+			}
 			if (isChange) {
 				String userTrueName = student_member_name_data_edt.getText().toString().trim();
 				String userStature = student_member_shenggao_data_edt.getText().toString().trim();
@@ -428,6 +435,9 @@ public class StudentMemberDataActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (member == null) {
+				return;	//会员资料未加载
+			}
 			isChange = true;
 			member.setUserSex("true");
 			student_member_man_img.setBackgroundResource(R.drawable.student_member_man_down);
@@ -441,6 +451,9 @@ public class StudentMemberDataActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (member == null) {
+				return;	//会员资料未加载
+			}
 			isChange = true;
 			member.setUserSex("false");
 			student_member_man_img.setBackgroundResource(R.drawable.student_member_man_up);
@@ -454,6 +467,9 @@ public class StudentMemberDataActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (member == null) {
+				return;	//会员资料未加载
+			}
 			isChange = true;
 			StudentMemberDataActivity.this.showDialog(0);
 		}

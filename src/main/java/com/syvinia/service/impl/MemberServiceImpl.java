@@ -54,6 +54,7 @@ public class MemberServiceImpl implements MemberService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					member = null;
 				}
 			}
 		}
@@ -95,6 +96,7 @@ public class MemberServiceImpl implements MemberService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					member = null;
 				}
 			}
 		}
@@ -352,6 +354,7 @@ public class MemberServiceImpl implements MemberService {
 				hongdianNumber.setMemberId(CommonConstant.MEMBER_INFO.getId());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hongdianNumber = null;
 			}
 		}
 		return hongdianNumber;

@@ -67,15 +67,18 @@ public class MemberXmlHongdianServiceXml implements MemberXmlHongdianService {
 	@Override
 	public boolean updateHongdian(Context context, HongdianNumber hongdian) {
 		boolean isUpdated = false;
+		boolean isFound = false;
 		List<Map<String, String>> list = FileUtil.xmlParser(context, XML_NAME, TAG_NAME);
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				if (String.valueOf(hongdian.getMemberId()).equals(list.get(i).get("memberId"))) {
 					list.set(i, hongdianToMap(hongdian));
+					isFound = true;
 					break;
 				}
 			}
-			isUpdated = FileUtil.xmlWriter(context, XML_NAME, TAG_NAME, list);
+			//没有该会员的记录时不算修改成功
+			isUpdated = isFound && FileUtil.xmlWriter(context, XML_NAME, TAG_NAME, list);
 		}
 		return isUpdated;
 	}

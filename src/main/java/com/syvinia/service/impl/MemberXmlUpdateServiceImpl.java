@@ -30,10 +30,6 @@ public class MemberXmlUpdateServiceImpl implements MemberXmlUpdateService {
 		if (userList == null)
 			userList = new ArrayList<Map<String, String>>();
 
-		// control the account number of list
-		if (userList != null && userList.size() > 4)
-			userList.remove(0);
-
 		// be replaced with current account
 		String existNamer = member.getUserName();
 		for (int k = 0; k < userList.size(); k++) {
@@ -46,13 +42,19 @@ public class MemberXmlUpdateServiceImpl implements MemberXmlUpdateService {
 				userList.get(k).put("loginState", "loginOut");
 		}
 
+		// control the account number of list
+		if (userList != null && userList.size() > 4)
+			userList.remove(0);
+
 		// add member to the list, map behalf as a node
 		Map<String, String> userMap = new HashMap<String, String>();
 		userMap.put("memberId",
 				String.valueOf(member.getId()));
 		userMap.put("userName", member.getUserName());
 		userMap.put("importName", member.getImportName());
-		userMap.put("pwd", member.getPwd());
+		// the password is kept only when the user chose to save it
+		if ("true".equals(member.getIsSavePwd()))
+			userMap.put("pwd", member.getPwd());
 		userMap.put("signTag", member.getSignTag());
 		userMap.put("loginState", "login");
 		userMap.put("isSavePwd", member.getIsSavePwd());
@@ -61,8 +63,7 @@ public class MemberXmlUpdateServiceImpl implements MemberXmlUpdateService {
 			userMap.put("shopId",
 					String.valueOf(member.getShopId()));
 
-		userMap.put("userPhone",
-				String.valueOf(member.getUserPhone()));
+		userMap.put("userPhone", member.getUserPhone());
 		userMap.put("userIdentity", member.getUserIdentity());
 		if (!StringUtil.isNull(member.getPhotoName()))
 			userMap.put("photoName", member.getPhotoName());
@@ -156,8 +157,9 @@ public class MemberXmlUpdateServiceImpl implements MemberXmlUpdateService {
 							String.valueOf(modiMember.getId()));
 					oldList.get(i).put("userName",
 							modiMember.getUserName());
-					oldList.get(i).put("pwd",
-							modiMember.getPwd());
+					if ("true".equals(oldList.get(i).get("isSavePwd")))
+						oldList.get(i).put("pwd",
+								modiMember.getPwd());
 					oldList.get(i).put("signTag",modiMember.getSignTag());
 					oldList.get(i).put("loginState",
 							modiMember.getLoginState());

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -221,6 +222,10 @@ public class AccountTest {
 		assertTrue(AppHost.next(site) instanceof IndexActivity);
 		assertNull(CommonConstant.MEMBER_INFO);
 		assertEquals("loginOut", stored().get(0).getLoginState());
+		//没有会员信息时注销：提示框不留在界面上
+		site = AppHost.open(SiteActivity.class);
+		AppHost.click(site, R.id.site_loginout_btn);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		AppHost.signIn("bobby02", 2);
 		center = AppHost.open(MemberCenterActivity.class);
 		AppHost.click(center, R.id.loginout_btn);

@@ -56,8 +56,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -352,6 +354,38 @@ public class ProviderTest {
 		business = AppHost.open(BusinessMemberDataActivity.class);
 		assertEquals("小花超市", text(business, R.id.business_name_member_data_edt));
 		assertEquals("社区连锁超市", text(business, R.id.business_summary_member_data_edt));
+	}
+
+	@Test
+	public void profilesStayOpenWhenTheLoadFails() {
+		Member business = AppHost.signIn("boss8", 2);
+		AppHost.signIn("stu8", 0);
+		Backend.stop();
+		Activity student = AppHost.open(StudentMemberDataActivity.class);
+		assertEquals("会员信息加载失败，请您重试！", AppHost.toast());
+		AppHost.click(student, R.id.student_member_woman_btn);
+		AppHost.click(student, R.id.student_member_birthday_data_li);
+		AppHost.click(student, R.id.title_right_ll);
+		CommonConstant.MEMBER_INFO = business;
+		Activity data = AppHost.open(BusinessMemberDataActivity.class);
+		type(data, R.id.business_name_member_data_edt, "小花超市");
+		AppHost.click(data, R.id.title_right_ll);
+		assertFalse(data.isFinishing());
+	}
+
+	@Test
+	public void albumReadsAgainAfterAStop() throws Exception {
+		AppHost.signIn("boss9", 2);
+		fillAlbum();
+		Activity business = AppHost.open(BusinessMemberDataActivity.class);
+		AppHost.click(business, R.id.business_photo_member_data_img);
+		ActivityController<CustomAlbumActivity> album = Robolectric.buildActivity(CustomAlbumActivity.class,
+				shadowOf(business).getNextStartedActivityForResult().intent).create().start();
+		//读取未完就离开相册，再回来
+		album.stop().restart().start().resume();
+		GridView grid = album.get().findViewById(R.id.custom_album_gv);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(3, grid.getAdapter().getCount());
 	}
 
 	@Test

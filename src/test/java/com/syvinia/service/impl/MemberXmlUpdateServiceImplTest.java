@@ -81,6 +81,7 @@ public class MemberXmlUpdateServiceImplTest {
 		assertEquals("true", list.get(0).getIsSavePwd());
 		assertEquals("pw1", list.get(0).getPwd());
 		assertEquals("false", list.get(1).getIsSavePwd());
+		assertNull(list.get(1).getPwd());
 
 		service.addMemberToXml(context, member(1, "alice", "pw1", "false"));
 		list = service.queryMemberListInfo(context);
