@@ -91,19 +91,27 @@ public class BillDetailActivity extends BaseActivity {
 			Bundle bundle = msg.getData();
 			String result = bundle.getString("result");
 			if(!StringUtil.isNull(result)){
-				switch(currentIndex){
+				switch(msg.what){//按请求时的页
 				case 0:
 					if("success".equals(result)){
-						initView();
+						initView(0, (List<MemberBill>) msg.obj);
 					}else if("noResult".equals(result)){
-						showNoResutl();
+						showNoResutl(0);
+					}else{
+						//请求超时：结束刷新
+						member_bill_listview1.onRefreshComplete(currentPage0, totalPage0);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
 					}
 					break;
 				case 1:
 					if("success".equals(result)){
-						initView();
+						initView(1, (List<MemberBill>) msg.obj);
 					}else if("noResult".equals(result)){
-						showNoResutl();
+						showNoResutl(1);
+					}else{
+						//请求超时：结束刷新
+						member_bill_listview2.onRefreshComplete(currentPage1, totalPage1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
 					}
 					break;
 				default:
@@ -286,11 +294,13 @@ public class BillDetailActivity extends BaseActivity {
 		private Context context;
 		private String memberName;
 		private String state;
+		private int index;
 		
 		public GetBillDetailRunnable(Context context, String memberName ,String state){
 			this.context = context;
 			this.memberName = memberName;
 			this.state = state;
+			this.index = currentIndex;
 		}
 
 		@Override
@@ -298,22 +308,18 @@ public class BillDetailActivity extends BaseActivity {
 			if(memberPurseService == null){
 				memberPurseService = new MemberPurseServiceImpl();
 			}
-			switch (currentIndex) {
+			switch (index) {
 			case 0:
 				//收入
 				currentPage0 = 1;
 				pageBean0 = memberPurseService.queryMemberBillDetailList(context, memberName, state, currentPage0);
 				Message m = new Message();
+				m.what = 0;
 				Bundle b = new Bundle();
 				if(pageBean0 != null && pageBean0.getList() != null && pageBean0.getList().size() > 0){
 					currentPage0 = pageBean0.getCurrentPage();
 					totalPage0 = pageBean0.getTotalPage();
-					if(memberBillList1 != null){
-						memberBillList1.clear();
-						memberBillList1.addAll(pageBean0.getList());
-					}else{
-						memberBillList1 = pageBean0.getList();
-					}
+					m.obj = pageBean0.getList();//在UI线程中放入列表
 					b.putString("result", "success");
 				}else if(pageBean0 != null && pageBean0.getList() == null){
 					//无数据
@@ -330,16 +336,12 @@ public class BillDetailActivity extends BaseActivity {
 				currentPage1 = 1;
 				pageBean1 = memberPurseService.queryMemberBillDetailList(context, memberName, state, currentPage1);
 				Message m1 = new Message();
+				m1.what = 1;
 				Bundle b1 = new Bundle();
 				if(pageBean1 != null && pageBean1.getList() != null && pageBean1.getList().size() > 0){
 					currentPage1 = pageBean1.getCurrentPage();
 					totalPage1 = pageBean1.getTotalPage();
-					if(memberBillList2 != null){
-						memberBillList2.clear();
-						memberBillList2.addAll(pageBean1.getList());
-					}else{
-						memberBillList2 = pageBean1.getList();
-					}
+					m1.obj = pageBean1.getList();//在UI线程中放入列表
 					b1.putString("result", "success");
 				}else if(pageBean1 != null && pageBean1.getList() == null){
 					//无数据
@@ -360,16 +362,19 @@ public class BillDetailActivity extends BaseActivity {
 	 * 初始化view
 	 */
 	@SuppressWarnings("deprecation")
-	private void initView(){
-		switch(currentIndex){
+	private void initView(int index, List<MemberBill> list){
+		switch(index){
 		case 0:
 			if(bill_detail_noresult_tv1.getVisibility() == View.VISIBLE){
 				bill_detail_noresult_tv1.setVisibility(View.GONE);
 			}
 			if(billAdapter1 == null){
-				billAdapter1 = new MemberBillAdapter(context, memberBillList1, state);
+				memberBillList1 = list;
+				billAdapter1 = new MemberBillAdapter(context, memberBillList1, "1");
 				listView1.setAdapter(billAdapter1);
 			}else{
+				memberBillList1.clear();
+				memberBillList1.addAll(list);
 				billAdapter1.notifyDataSetChanged();
 			}
 			member_bill_listview1.onRefreshComplete(currentPage0, totalPage0);
@@ -379,9 +384,12 @@ public class BillDetailActivity extends BaseActivity {
 				bill_detail_noresult_tv2.setVisibility(View.GONE);
 			}
 			if(billAdapter2 == null){
-				billAdapter2 = new MemberBillAdapter(context, memberBillList2, state);
+				memberBillList2 = list;
+				billAdapter2 = new MemberBillAdapter(context, memberBillList2, "2");
 				listView2.setAdapter(billAdapter2);
 			}else{
+				memberBillList2.clear();
+				memberBillList2.addAll(list);
 				billAdapter2.notifyDataSetChanged();
 			}
 			member_bill_listview2.onRefreshComplete(currentPage1, totalPage1);
@@ -389,8 +397,8 @@ public class BillDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private void showNoResutl(){
-		switch(currentIndex){
+	private void showNoResutl(int index){
+		switch(index){
 		case 0:
 			bill_detail_noresult_tv1.setVisibility(View.VISIBLE);
 			member_bill_listview1.onRefreshComplete(currentPage0, totalPage0);

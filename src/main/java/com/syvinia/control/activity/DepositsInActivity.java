@@ -162,7 +162,11 @@ public class DepositsInActivity extends BaseActivity {
 			String price = deposits_in_need_price.getText().toString().trim();
 			Double inPrice = 0.0;
 			if (!StringUtil.isNull(price)) {
-				inPrice = Double.parseDouble(price);
+				try {
+					inPrice = Double.parseDouble(price);
+				} catch (NumberFormatException e) {
+					//尚未输入完整的金额（如只有小数点）按0计
+				}
 			}
 
 			if (inPrice > amountPrice) {

@@ -135,6 +135,7 @@ public class DepositsOutActivity extends BaseActivity {
 			String result = msg.getData().getString("result");
 			String messgae = msg.getData().getString("messgae");
 			if (!StringUtil.isNull(result) && "true".equals(result)) {
+				depositsPrice = depositsOutPrice;
 				deposits_out_price_et.setText("");
 				deposits_out_price_et.setHint("最多可转出" + StringUtil.formatPrice(depositsOutPrice, 1)
 						+ "元");
@@ -191,7 +192,13 @@ public class DepositsOutActivity extends BaseActivity {
 			String outPriceStr = deposits_out_price_et.getText().toString();
 
 			if (!StringUtil.isNull(outPriceStr)) {
-				Double outPrice = Double.parseDouble(outPriceStr);
+				Double outPrice;
+				try {
+					outPrice = Double.parseDouble(outPriceStr);
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(context, "请输入正确的金额！", Toast.LENGTH_SHORT);
+					return;
+				}
 				if (outPrice <= depositsPrice) {
 					/* 转出保证金后，剩下的保证金 */
 					depositsOutPrice = depositsPrice - outPrice;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -17,6 +18,7 @@ import com.syvinia.service.MemberCenterService;
 import com.syvinia.service.impl.MemberCenterServiceImpl;
 import com.syvinia.util.ExitUtil;
 import com.syvinia.util.StringUtil;
+import com.syvinia.util.ToastUtil;
 
 public class MemberPurseActivity extends BaseActivity{
 	private TextView titleTv;
@@ -34,6 +36,7 @@ public class MemberPurseActivity extends BaseActivity{
 			String result=msg.getData().getString("result");
 			if(!StringUtil.isNull(result)){
 				if("success".equals(result)){
+					memberPurse=(Member)msg.getData().getSerializable("member");
 					refreshView();
 				}
 			}
@@ -97,6 +100,10 @@ public class MemberPurseActivity extends BaseActivity{
 		
 		@Override
 		public void onClick(View v) {
+			if(memberPurse==null){//未获取到钱包信息
+				ToastUtil.showToast(context, "请检查您的网络状态！", Toast.LENGTH_SHORT);
+				return;
+			}
 			Intent intent=new Intent(context,MemberWithdrawActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("memberPurse", memberPurse);
@@ -127,9 +134,13 @@ public class MemberPurseActivity extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
+			if(memberPurse==null){//未获取到钱包信息
+				ToastUtil.showToast(context, "请检查您的网络状态！", Toast.LENGTH_SHORT);
+				return;
+			}
 			Intent intent=new Intent(context,DepositsInActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putDouble("amountPrice", Double.parseDouble(memberPurse.getAccountAllAmount()));
+			bundle.putDouble("amountPrice", price(memberPurse.getAccountAllAmount()));
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 202);
 		}
@@ -140,9 +151,13 @@ public class MemberPurseActivity extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
+			if(memberPurse==null){//未获取到钱包信息
+				ToastUtil.showToast(context, "请检查您的网络状态！", Toast.LENGTH_SHORT);
+				return;
+			}
 			Intent intent=new Intent(context,DepositsOutActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putDouble("depositsPrice", Double.parseDouble(memberPurse.getDeposits()));
+			bundle.putDouble("depositsPrice", price(memberPurse.getDeposits()));
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 202);
 		}
@@ -173,9 +188,13 @@ public class MemberPurseActivity extends BaseActivity{
 		
 	}
 	private void refreshView() {
-		member_purse_yue_tv.setText(StringUtil.formatPrice(Double.parseDouble(memberPurse.getAccountUsableAmount()),1));
-		member_purse_shouru_tv.setText("￥"+StringUtil.formatPrice(Double.parseDouble(memberPurse.getFundsMoneyIncome()),1));
-		member_purse_baozhengjin_tv.setText("￥"+StringUtil.formatPrice(Double.parseDouble(memberPurse.getDeposits()),1));
+		member_purse_yue_tv.setText(StringUtil.formatPrice(price(memberPurse.getAccountUsableAmount()),1));
+		member_purse_shouru_tv.setText("￥"+StringUtil.formatPrice(price(memberPurse.getFundsMoneyIncome()),1));
+		member_purse_baozhengjin_tv.setText("￥"+StringUtil.formatPrice(price(memberPurse.getDeposits()),1));
+	}
+	//金额为空时按0计
+	private double price(String amount) {
+		return StringUtil.isNull(amount)?0:Double.parseDouble(amount);
 	}
 	//处理startActivityForResult的返回结果
 	@Override
@@ -200,14 +219,14 @@ public class MemberPurseActivity extends BaseActivity{
 			if (memberCenterService == null) {
 				memberCenterService = new MemberCenterServiceImpl();
 			}
-			memberPurse =  memberCenterService.queryMemberMoney(context);
+			Member member =  memberCenterService.queryMemberMoney(context);
 			//实例化消息线程处理对象
 			Message message = new Message();
 			//实例化消息数据
 			Bundle bundle = new Bundle();
-			if(memberPurse!=null){
+			if(member!=null){
 				bundle.putString("result", "success");
-				bundle.putSerializable("member", memberPurse);
+				bundle.putSerializable("member", member);
 			}else{
 				bundle.putString("result", "noResult");
 			}

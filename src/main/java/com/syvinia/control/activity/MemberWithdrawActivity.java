@@ -498,13 +498,15 @@ public class MemberWithdrawActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (submitBankCar == null) {
-                submitBankCar = new MemberBankCar();
-            }
-            for (int i = 0; i < memberBankCarList.size(); i++) {
+            submitBankCar = null;
+            for (int i = 0; memberBankCarList != null && i < memberBankCarList.size(); i++) {
                 if (memberBankCarList.get(i).isCheck()) {
                     submitBankCar = memberBankCarList.get(i);
                 }
+            }
+            if (submitBankCar == null) {
+                ToastUtil.showToast(context, "请选择提现的银行卡！", Toast.LENGTH_LONG);
+                return;
             }
             String priceStr = member_withdraw_price_edt.getText().toString().trim();
             submitBankCar.setWithDrawPrice(priceStr);
@@ -518,8 +520,14 @@ public class MemberWithdrawActivity extends BaseActivity {
             }
 
             String bigWithDrawMoney = memberPurse.getAccountUsableAmount();
-            Double bigWithDraw = Double.parseDouble(bigWithDrawMoney);
-            Double priceDouble = Double.parseDouble(priceStr);
+            Double bigWithDraw = StringUtil.isNull(bigWithDrawMoney) ? 0 : Double.parseDouble(bigWithDrawMoney);
+            Double priceDouble;
+            try {
+                priceDouble = Double.parseDouble(priceStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(context, "请输入正确的金额！", Toast.LENGTH_LONG);
+                return;
+            }
             if (priceDouble != null && bigWithDraw != null) {
                 if (priceDouble > bigWithDraw) {
                     ToastUtil.showToast(context, "您的可提现金额不足！", Toast.LENGTH_LONG);
