@@ -3,6 +3,7 @@ package com.syvinia.control.activity;
 import static com.syvinia.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +24,11 @@ import com.syvinia.pojo.Member;
 import com.syvinia.pojo.MemberBankCar;
 import com.syvinia.service.impl.MemberCenterServiceImpl;
 import com.syvinia.service.impl.MemberPurseServiceImpl;
+import com.syvinia.stub.Backend;
 import com.syvinia.stub.PurseApi;
+import com.syvinia.util.PullToRefreshListView;
+
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +80,8 @@ public class PurseTest {
 		Activity in = AppHost.next(wallet);
 		AppHost.click(in, R.id.deposits_in_submit_btn);
 		assertEquals("请输入转入的金额！", AppHost.toast());
+		type(in, R.id.deposits_in_need_price, ".");
+		assertFalse(in.findViewById(R.id.deposits_in_prompt_tv).isShown());
 		type(in, R.id.deposits_in_need_price, "80");
 		assertTrue(in.findViewById(R.id.deposits_in_prompt_tv).isShown());
 		AppHost.click(in, R.id.deposits_in_pact_tv);
@@ -84,6 +92,9 @@ public class PurseTest {
 		back(wallet, in);
 		AppHost.click(wallet, R.id.member_purse_zhuanchu_btn);
 		Activity out = AppHost.next(wallet);
+		type(out, R.id.deposits_out_price_et, ".");
+		AppHost.click(out, R.id.deposits_out_submit_btn);
+		assertEquals("请输入正确的金额！", AppHost.toast());
 		type(out, R.id.deposits_out_price_et, "60");
 		AppHost.click(out, R.id.deposits_out_submit_btn);
 		assertEquals("可转出金额不足！", AppHost.toast());
@@ -176,6 +187,9 @@ public class PurseTest {
 		type(withdraw, R.id.member_withdraw_price_edt, "0");
 		AppHost.click(withdraw, R.id.member_withdraw_submit_btn);
 		assertEquals("输入的价格不能小于等于0", AppHost.toast());
+		type(withdraw, R.id.member_withdraw_price_edt, ".");
+		AppHost.click(withdraw, R.id.member_withdraw_submit_btn);
+		assertEquals("请输入正确的金额！", AppHost.toast());
 		type(withdraw, R.id.member_withdraw_price_edt, "60");
 		AppHost.click(withdraw, R.id.member_withdraw_submit_btn);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -186,6 +200,73 @@ public class PurseTest {
 		assertEquals("提现操作成功，等待工作人员为您处理！", payWithdraw(withdraw, "123456"));
 		assertEquals("您的余额不足！", payWithdraw(withdraw, "123456"));
 		assertEquals("40.0", text(wallet(), R.id.member_purse_yue_tv));
+	}
+
+	@Test
+	public void withdrawNeedsACheckedCard() {
+		PurseApi.credit(member.getId(), 100, "订单收入");
+		Activity withdraw = AppHost.next(click(wallet(), R.id.member_purse_tixian_btn));
+		type(withdraw, R.id.member_withdraw_price_edt, "10");
+		AppHost.click(withdraw, R.id.member_withdraw_submit_btn);
+		assertEquals("请选择提现的银行卡！", AppHost.toast());
+		bindCard("6228480000005678");
+		withdraw = AppHost.next(click(wallet(), R.id.member_purse_tixian_btn));
+		ListView cards = withdraw.findViewById(R.id.member_withdraw_historycar_lv);
+		shadowOf(cards).populateItems();
+		cards.getChildAt(0).findViewById(R.id.adapter_member_bankcar_rl).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textdialog_submit_btn).performClick();
+		AppHost.settle();
+		type(withdraw, R.id.member_withdraw_price_edt, "10");
+		AppHost.click(withdraw, R.id.member_withdraw_submit_btn);
+		assertEquals("请选择提现的银行卡！", AppHost.toast());
+	}
+
+	@Test
+	public void walletKeepsWorkingWithoutAPurse() throws IOException {
+		Intent intent = new Intent(context, MemberPurseActivity.class);
+		intent.putExtra("member", (Member) null);	//会员中心尚未查询到资金
+		Activity empty = AppHost.open(intent);
+		for (int id : new int[] {R.id.member_purse_zhuanru_btn, R.id.member_purse_zhuanchu_btn, R.id.member_purse_tixian_btn}) {
+			AppHost.click(empty, id);
+			assertEquals("请检查您的网络状态！", AppHost.toast());
+			assertNull(AppHost.next(empty));
+		}
+		PurseApi.credit(member.getId(), 50, "订单收入");
+		Activity wallet = wallet();
+		Activity in = AppHost.next(click(wallet, R.id.member_purse_zhuanru_btn));
+		type(in, R.id.deposits_in_need_price, "20");
+		AppHost.click(in, R.id.deposits_in_submit_btn);
+		Backend.stop();	//余额重新查询失败
+		try {
+			back(wallet, in);
+		} finally {
+			Backend.start();
+		}
+		assertEquals("50.0", text(wallet, R.id.member_purse_yue_tv));
+		in = AppHost.next(click(wallet, R.id.member_purse_zhuanru_btn));
+		assertEquals("50.0元", text(in, R.id.deposits_in_have_price));
+	}
+
+	@Test
+	public void billRefreshEndsOnItsOwnTabAndWhenTheRequestFails() throws IOException {
+		PurseApi.credit(member.getId(), 25, "订单收入");
+		Activity bills = AppHost.open(BillDetailActivity.class);
+		PullToRefreshListView income = (PullToRefreshListView) page(bills, 0).getParent();
+		pull(income);
+		bills.findViewById(R.id.bill_detail_tixian_rl).performClick();
+		AppHost.settle();
+		assertFalse(income.isRefreshing());
+		assertEquals(1, income.getRefreshableView().getAdapter().getCount() - income.getRefreshableView().getFooterViewsCount());
+		PullToRefreshListView withdrawals = (PullToRefreshListView) page(bills, 1).getParent();
+		Backend.stop();
+		try {
+			pull(withdrawals);
+			AppHost.settle();
+		} finally {
+			Backend.start();
+		}
+		assertFalse(withdrawals.isRefreshing());
+		assertEquals("请求网络超时，请您重试！", AppHost.toast());
 	}
 
 	@Test
@@ -248,6 +329,19 @@ public class PurseTest {
 		return AppHost.open(intent);
 	}
 
+	/** 点击后返回该界面 */
+	private static Activity click(Activity activity, int id) {
+		AppHost.click(activity, id);
+		return activity;
+	}
+
+	/** 在列表顶端向下拉过刷新布局并松开 */
+	private static void pull(PullToRefreshListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
+	}
+
 	/** 点返回离开 child，把它的结果交给 parent */
 	private static void back(Activity parent, Activity child) {
 		AppHost.click(child, R.id.title_left_ll);
@@ -285,7 +379,7 @@ public class PurseTest {
 				page = pager.getChildAt(i);
 			}
 		}
-		return ((com.syvinia.util.PullToRefreshListView) page.findViewById(R.id.bill_detail_listview)).getRefreshableView();
+		return ((PullToRefreshListView) page.findViewById(R.id.bill_detail_listview)).getRefreshableView();
 	}
 
 	private static String text(Activity activity, int id) {
