@@ -560,6 +560,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 		private Context context;
 		private Integer memberId;
 		private String orderState;
+		private int index=currentIndex;//开始查询时的页，结果显示在这一页
 		
 		public GetDataThread(Context context,Integer memberId,String orderState){
 			this.context=context;
@@ -573,7 +574,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 				orderService=new OrderServiceImpl();
 			}
 
-			switch (currentIndex) {
+			switch (index) {
 			case 0:// 报名中
 				currentPage0=1;
 				pageBean0=orderService.queryOrderList(context,memberId,orderState,currentPage0);
@@ -584,8 +585,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					totalPage0=pageBean0.getTotalPage();
 					
 					if(orderList0!=null){
-						orderList0.clear();
-						orderList0.addAll(pageBean0.getList());
+						message0.obj=pageBean0.getList();//列表由主线程更新
 					}else{
 						orderList0=pageBean0.getList();
 					}
@@ -593,13 +593,14 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					bundle0.putString("result", "success");
 				}else if(pageBean0!=null && pageBean0.getList()==null){
 					if(orderList0!=null && orderList0.size()>0){
-						orderList0.clear();
+						message0.obj=new ArrayList<Order>();//列表由主线程清空
 					}
 					
 					bundle0.putString("result", "noResult");
 				}else { // 服务器 交互 异常
 					bundle0.putString("result", "time_out");
 				}
+				message0.what=index;
 				message0.setData(bundle0);
 				sendMessageHandler.sendMessage(message0);
 				break;
@@ -613,8 +614,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					totalPage1=pageBean1.getTotalPage();
 					
 					if(orderList1!=null){
-						orderList1.clear();
-						orderList1.addAll(pageBean1.getList());
+						message1.obj=pageBean1.getList();//列表由主线程更新
 					}else{
 						orderList1=pageBean1.getList();
 					}
@@ -622,13 +622,14 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					bundle1.putString("result", "success");
 				}else if(pageBean1!=null && pageBean1.getList()==null){
 					if(orderList1!=null && orderList1.size()>0){
-						orderList1.clear();
+						message1.obj=new ArrayList<Order>();//列表由主线程清空
 					}
 					
 					bundle1.putString("result", "noResult");
 				}else { // 服务器 交互 异常
 					bundle1.putString("result", "time_out");
 				}
+				message1.what=index;
 				message1.setData(bundle1);
 				sendMessageHandler.sendMessage(message1);
 				break;
@@ -642,8 +643,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					totalPage2=pageBean2.getTotalPage();
 					
 					if(orderList2!=null){
-						orderList2.clear();
-						orderList2.addAll(pageBean2.getList());
+						message2.obj=pageBean2.getList();//列表由主线程更新
 					}else{
 						orderList2=pageBean2.getList();
 					}
@@ -651,13 +651,14 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					bundle2.putString("result", "success");
 				}else if(pageBean2!=null && pageBean2.getList()==null){
 					if(orderList2!=null && orderList2.size()>0){
-						orderList2.clear();
+						message2.obj=new ArrayList<Order>();//列表由主线程清空
 					}
 					
 					bundle2.putString("result", "noResult");
 				}else { // 服务器 交互 异常
 					bundle2.putString("result", "time_out");
 				}
+				message2.what=index;
 				message2.setData(bundle2);
 				sendMessageHandler.sendMessage(message2);
 				break;
@@ -671,8 +672,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					totalPage3=pageBean3.getTotalPage();
 					
 					if(orderList3!=null){
-						orderList3.clear();
-						orderList3.addAll(pageBean3.getList());
+						message3.obj=pageBean3.getList();//列表由主线程更新
 					}else{
 						orderList3=pageBean3.getList();
 					}
@@ -680,13 +680,14 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 					bundle3.putString("result", "success");
 				}else if(pageBean3!=null && pageBean3.getList()==null){
 					if(orderList3!=null && orderList3.size()>0){
-						orderList3.clear();
+						message3.obj=new ArrayList<Order>();//列表由主线程清空
 					}
 					
 					bundle3.putString("result", "noResult");
 				}else { // 服务器 交互 异常
 					bundle3.putString("result", "time_out");
 				}
+				message3.what=index;
 				message3.setData(bundle3);
 				sendMessageHandler.sendMessage(message3);
 				break;
@@ -704,37 +705,61 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 		public void handleMessage(Message msg) {
 			String result=msg.getData().getString("result");
 			if (!StringUtil.isNull(result)) {// 有 返回 结果
-				switch (currentIndex) {
+				switch (msg.what) {// 查询时的页
 				case 0:
+					if (msg.obj!=null) {
+						orderList0.clear();
+						orderList0.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_SHORT);
+						member_order_listview1.onRefreshComplete(currentPage0,totalPage0);
 					}
 					break;
 				case 1:
+					if (msg.obj!=null) {
+						orderList1.clear();
+						orderList1.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_SHORT);
+						member_order_listview2.onRefreshComplete(currentPage1,totalPage1);
 					}
 					break;
 				case 2:
+					if (msg.obj!=null) {
+						orderList2.clear();
+						orderList2.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_SHORT);
+						member_order_listview3.onRefreshComplete(currentPage2,totalPage2);
 					}
 					break;
 				case 3:
+					if (msg.obj!=null) {
+						orderList3.clear();
+						orderList3.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_SHORT);
+						member_order_listview4.onRefreshComplete(currentPage3,totalPage3);
 					}
 					break;
 				}
@@ -745,8 +770,9 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 
 	/**
 	 * 初始化控件
+	 * @param currentIndex 数据所属的页
 	 */
-	private void initView() {
+	private void initView(int currentIndex) {
 		switch (currentIndex) {
 		case 0:
 			if (member_order_listview_noresult_tv1.getVisibility() == View.VISIBLE) {
@@ -957,8 +983,9 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 	
 	/**
 	 * 显示 没查到 结果
+	 * @param currentIndex 数据所属的页
 	 */
-	private void showNoResutl(){
+	private void showNoResutl(int currentIndex){
 		switch (currentIndex) {
 		case 0:
 			member_order_listview_noresult_tv1.setVisibility(View.VISIBLE);
@@ -1293,7 +1320,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 			}
 			
 			if(orderList0==null || orderList0.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			
 			isPage1Change=true;
@@ -1314,7 +1341,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 			}
 			
 			if(orderList1==null || orderList1.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			
 			isPage2Change=true;
@@ -1335,7 +1362,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 			}
 			
 			if(orderList2==null || orderList2.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			
 			isPage3Change=true;
@@ -1353,7 +1380,7 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 			}
 			
 			if(orderList3==null || orderList3.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			
 			isPage4Change=true;

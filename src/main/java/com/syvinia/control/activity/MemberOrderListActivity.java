@@ -123,41 +123,61 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			Bundle bundle = msg.getData();
 			String result = bundle.getString("result");
 			if(!StringUtil.isNull(result)){
-				switch (currentIndex) {
+				switch (msg.what) {// 查询时的页
 				case 0:
+					if (msg.obj != null) {
+						orderList0.clear();
+						orderList0.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						// 超时不做处理
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						member_order_listview1.onRefreshComplete(currentPage0, totalPage0);
 					}
 					break;
 				case 1:
+					if (msg.obj != null) {
+						orderList1.clear();
+						orderList1.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						// 超时不做处理
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						member_order_listview2.onRefreshComplete(currentPage1, totalPage1);
 					}
 					break;
 				case 2:
+					if (msg.obj != null) {
+						orderList2.clear();
+						orderList2.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						// 超时不做处理
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						member_order_listview3.onRefreshComplete(currentPage2, totalPage2);
 					}
 					break;
 				case 3:
+					if (msg.obj != null) {
+						orderList3.clear();
+						orderList3.addAll((List<Order>) msg.obj);
+					}
 					if ("success".equals(result)) {
-						initView();
+						initView(msg.what);
 					} else if ("noResult".equals(result)) {
-						showNoResutl();
+						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						// 超时不做处理
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						member_order_listview4.onRefreshComplete(currentPage3, totalPage3);
 					}
 					break;
 
@@ -411,8 +431,9 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 	
 	/**
 	 * 设置ListView
+	 * @param currentIndex 数据所属的页
 	 */
-	private void initView(){
+	private void initView(int currentIndex){
 		switch (currentIndex) {
 		case 0:
 			if(member_order_listview_noresult_tv1.getVisibility()==View.VISIBLE){
@@ -611,8 +632,9 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 	
 	/**
 	 * 显示没有结果
+	 * @param currentIndex 数据所属的页
 	 */
-	private void showNoResutl(){
+	private void showNoResutl(int currentIndex){
 		switch (currentIndex) {
 		case 0:
 			member_order_listview_noresult_tv1.setVisibility(View.VISIBLE);
@@ -830,6 +852,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			private Context context;
 			private Integer memberId;
 			private String orderState;
+			private int index = currentIndex;//开始查询时的页，结果显示在这一页
 			
 			public GetDataThread(Context context,Integer memberId , String orderState){
 				this.context = context;
@@ -842,7 +865,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				if(orderService==null){
 					orderService = new OrderServiceImpl();
 				}
-				switch (currentIndex) {
+				switch (index) {
 				case 0:
 					currentPage0 = 1;
 					pageBean0 = orderService.queryOrderList(context, memberId,orderState,currentPage0);
@@ -852,20 +875,20 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 						currentPage0 = pageBean0.getCurrentPage();
 						totalPage0 = pageBean0.getTotalPage();
 						if(orderList0 != null){
-							orderList0.clear();
-							orderList0.addAll(pageBean0.getList());
+							removeHongdian.obj = pageBean0.getList();//列表由主线程更新
 						}else{
 							orderList0 = pageBean0.getList();
 						}
 						bundle0.putString("result", "success");
 					}else if(pageBean0 != null && pageBean0.getList()==null){
 						if(orderList0 != null && orderList0.size()>0){
-							orderList0.clear();
+							removeHongdian.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle0.putString("result", "noResult");
 					}else {
 						bundle0.putString("result", "time_out");
 					}
+					removeHongdian.what = index;
 					removeHongdian.setData(bundle0);
 					sendMessageHandler.sendMessage(removeHongdian);
 					break;
@@ -878,20 +901,20 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 						currentPage1 = pageBean1.getCurrentPage();
 						totalPage1 = pageBean1.getTotalPage();
 						if(orderList1 != null){
-							orderList1.clear();
-							orderList1.addAll(pageBean1.getList());
+							removeHongdian1.obj = pageBean1.getList();//列表由主线程更新
 						}else{
 							orderList1 = pageBean1.getList();
 						}
 						bundle1.putString("result", "success");
 					}else if(pageBean1 != null && pageBean1.getList()==null){
 						if(orderList1 != null && orderList1.size()>0){
-							orderList1.clear();
+							removeHongdian1.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle1.putString("result", "noResult");
 					}else {
 						bundle1.putString("result", "time_out");
 					}
+					removeHongdian1.what = index;
 					removeHongdian1.setData(bundle1);
 					sendMessageHandler.sendMessage(removeHongdian1);
 					break;
@@ -904,20 +927,20 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 						currentPage2 = pageBean2.getCurrentPage();
 						totalPage2 = pageBean2.getTotalPage();
 						if(orderList2 != null){
-							orderList2.clear();
-							orderList2.addAll(pageBean2.getList());
+							removeHongdian2.obj = pageBean2.getList();//列表由主线程更新
 						}else{
 							orderList2 = pageBean2.getList();
 						}
 						bundle2.putString("result", "success");
 					}else if(pageBean2 != null && pageBean2.getList()==null){
 						if(orderList2 != null && orderList2.size()>0){
-							orderList2.clear();
+							removeHongdian2.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle2.putString("result", "noResult");
 					}else {
 						bundle2.putString("result", "time_out");
 					}
+					removeHongdian2.what = index;
 					removeHongdian2.setData(bundle2);
 					sendMessageHandler.sendMessage(removeHongdian2);
 					break;
@@ -930,20 +953,20 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 						currentPage3 = pageBean3.getCurrentPage();
 						totalPage3 = pageBean3.getTotalPage();
 						if(orderList3 != null){
-							orderList3.clear();
-							orderList3.addAll(pageBean3.getList());
+							removeHongdian3.obj = pageBean3.getList();//列表由主线程更新
 						}else{
 							orderList3 = pageBean3.getList();
 						}
 						bundle3.putString("result", "success");
 					}else if(pageBean3 != null && pageBean3.getList()==null){
 						if(orderList3 != null && orderList3.size()>0){
-							orderList3.clear();
+							removeHongdian3.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle3.putString("result", "noResult");
 					}else {
 						bundle3.putString("result", "time_out");
 					}
+					removeHongdian3.what = index;
 					removeHongdian3.setData(bundle3);
 					sendMessageHandler.sendMessage(removeHongdian3);
 					break;
@@ -1194,7 +1217,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				orderAdapter0.notifyDataSetChanged();
 			}
 			if(orderList0 == null || orderList0.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			break;
 		case 1:
@@ -1209,7 +1232,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				orderAdapter1.notifyDataSetChanged();
 			}
 			if(orderList1 == null || orderList1.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			
 			break;
@@ -1225,7 +1248,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				orderAdapter2.notifyDataSetChanged();
 			}
 			if(orderList2 == null || orderList2.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			break;
 		case 3:
@@ -1238,7 +1261,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				orderAdapter3.notifyDataSetChanged();
 			}
 			if(orderList3 == null || orderList3.size()<=0){
-				showNoResutl();
+				showNoResutl(currentIndex);
 			}
 			break;
 

@@ -350,7 +350,7 @@ public class OrderSingleActivity extends BaseActivity {
 				order_single_addr_et.setText(order.getServeAddr());
 				if (order.getWorkTime().indexOf("至") > -1) {
 					order_single_jobstarttime_et.setText(order.getWorkTime().split("至")[0]);
-					order_single_jobendtime_et.setText(order.getWorkTime().split("至")[1]);
+					order_single_jobendtime_et.setText(order.getWorkTime().split("至", -1)[1]);
 				}
 				order_single_jigou_et.setText(order.getBusinessName());
 				order_single_contact_et.setText(order.getUserName());
@@ -433,7 +433,7 @@ public class OrderSingleActivity extends BaseActivity {
 				order_single_addr_et.setText(order.getServeAddr());
 				if (order.getWorkTime().indexOf("至") > -1) {
 					order_single_jobstarttime_et.setText(order.getWorkTime().split("至")[0]);
-					order_single_jobendtime_et.setText(order.getWorkTime().split("至")[1]);
+					order_single_jobendtime_et.setText(order.getWorkTime().split("至", -1)[1]);
 				}
 				order_single_jigou_et.setText(order.getBusinessName());
 				order_single_contact_et.setText(order.getUserName());
@@ -516,7 +516,7 @@ public class OrderSingleActivity extends BaseActivity {
 				order_single_addr_et.setText(order.getServeAddr());
 				if (order.getWorkTime().indexOf("至") > -1) {
 					order_single_jobstarttime_et.setText(order.getWorkTime().split("至")[0]);
-					order_single_jobendtime_et.setText(order.getWorkTime().split("至")[1]);
+					order_single_jobendtime_et.setText(order.getWorkTime().split("至", -1)[1]);
 				}
 				order_single_jigou_et.setText(order.getBusinessName());
 				order_single_contact_et.setText(order.getUserName());
@@ -772,7 +772,7 @@ public class OrderSingleActivity extends BaseActivity {
 			if (StringUtil.isNull(serveAddr)) {
 				ToastUtil.showToast(context, "工作地点输入不能为空！", Toast.LENGTH_LONG);
 				return;
-			} else if ((StringUtil.isNull(workStartTime)) && (StringUtil.isNull(workEndTime))) {
+			} else if ((StringUtil.isNull(workStartTime)) || (StringUtil.isNull(workEndTime))) {
 				ToastUtil.showToast(context, "工作时间输入不能为空！", Toast.LENGTH_LONG);
 				return;
 			} else if (StringUtil.isNull(businessName)) {

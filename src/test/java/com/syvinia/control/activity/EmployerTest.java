@@ -36,6 +36,7 @@ import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.service.impl.OrderServiceImpl;
 import com.syvinia.service.impl.ServiceNewsServiceImpl;
 import com.syvinia.service.impl.ShopCarServiceImpl;
+import com.syvinia.stub.OrderApi;
 import com.syvinia.util.DateUtil;
 import com.syvinia.util.PullToRefreshListView;
 
@@ -277,6 +278,8 @@ public class EmployerTest {
 		assertEquals("工作地点输入不能为空！", AppHost.toast());
 		fill(order, R.id.order_single_addr_et, "人民广场1号");
 		fill(order, R.id.order_single_jobstarttime_et, "09:00");
+		AppHost.click(order, R.id.order_single_submit_btn);
+		assertEquals("工作时间输入不能为空！", AppHost.toast());
 		fill(order, R.id.order_single_jobendtime_et, "17:00");
 		fill(order, R.id.order_single_jigou_et, "某某超市");
 		fill(order, R.id.order_single_contact_et, "张经理");
@@ -286,12 +289,15 @@ public class EmployerTest {
 		assertEquals(MemberOrderListActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		OrderServiceImpl orders = new OrderServiceImpl();
 		assertEquals(2, orders.queryOrderList(order, business.getId(), "-1", 1).getList().size());
-		//首页下单招聘：历史下单填写表单
+		//首页下单招聘：历史下单填写表单（一单保存时只有开始时间）
+		OrderApi.batches.values().iterator().next().workTime = "09:00至";
 		AppHost.click(index, R.id.choose_date_li1);
 		AppHost.click(index, R.id.activity_index_single_btn);
 		Activity recruit = AppHost.next(index);
 		AppHost.click(recruit, R.id.order_single_history_li1);
 		assertEquals("张经理", ((EditText) recruit.findViewById(R.id.order_single_contact_et)).getText().toString());
+		assertEquals("", ((EditText) recruit.findViewById(R.id.order_single_jobendtime_et)).getText().toString());
+		fill(recruit, R.id.order_single_jobendtime_et, "17:00");
 		fill(recruit, R.id.order_single_numberpeople_et, "2");
 		AppHost.click(recruit, R.id.order_single_submit_btn);
 		assertEquals("提交订单成功！", AppHost.toast());

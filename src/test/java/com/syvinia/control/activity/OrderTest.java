@@ -27,7 +27,9 @@ import com.syvinia.service.impl.MemberCenterServiceImpl;
 import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.service.impl.OrderServiceImpl;
 import com.syvinia.service.impl.ServiceNewsServiceImpl;
+import com.syvinia.stub.Backend;
 import com.syvinia.stub.OrderApi;
+import com.syvinia.util.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -128,10 +130,15 @@ public class OrderTest {
 
 	/** 下拉刷新 */
 	private void pull(View refreshView) {
+		drag(refreshView);
+		AppHost.settle();
+	}
+
+	/** 下拉并松开：开始刷新，回复尚未派发 */
+	private void drag(View refreshView) {
 		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
 		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
-		AppHost.settle();
 	}
 
 	private String text(View view, int id) {
@@ -173,6 +180,32 @@ public class OrderTest {
 		Activity center = AppHost.open(intent);
 		ListView centerList = (ListView) field(center, "listView2");
 		assertEquals(1, adapter(centerList).getCount());
+	}
+
+	@Test
+	public void refreshEndsOnItsOwnTab() throws Exception {
+		as(business);
+		for (Class<?> screen : Arrays.asList(MemberOrderListActivity.class, MemberCenterOrderListActivity.class)) {
+			Activity activity = AppHost.open(new Intent(context, screen).putExtra("currentIndex", 0));
+			PullToRefreshListView refresh = (PullToRefreshListView) field(activity, "member_order_listview1");
+			// 后台无法连接：提示超时并收起刷新
+			Backend.stop();
+			pull(refresh);
+			Backend.start();
+			assertEquals("请求网络超时，请您重试！", AppHost.toast());
+			assertTrue(!refresh.isRefreshing());
+			// 回复派发之前切换到待付款：回复仍属于报名中
+			drag(refresh);
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getName().startsWith("Thread-")) {
+					thread.join(20000);
+				}
+			}
+			AppHost.click(activity, R.id.memberorder_waitpay_rl);
+			assertTrue(!refresh.isRefreshing());
+			assertEquals(1, adapter((ListView) field(activity, "listView1")).getCount());
+			assertEquals(View.VISIBLE, ((View) field(activity, "member_order_listview_noresult_tv3")).getVisibility());
+		}
 	}
 
 	/** 重新启动应用（该会员为本地保存的登录会员），返回加载页之后的首页 */
