@@ -195,7 +195,7 @@ public class MemberOrderDetailActivity extends BaseActivity {
 					+ StringUtil.formatPrice(order.getTotalPrice(), 1));
 
 			member_order_detail_jobprice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					member_order_detail_jobprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			member_order_detail_updateprice.setText("￥"
 					+ StringUtil.formatPrice(order.getUpdatePrice(), 1));
@@ -292,7 +292,7 @@ public class MemberOrderDetailActivity extends BaseActivity {
 						.setText("(提成:￥"
 								+ StringUtil.formatPrice(
 										order.getTichengPrice(), 1) + ";打赏:￥"
-								+ order.getDashangPrice() + ")");
+								+ StringUtil.formatPrice(order.getDashangPrice(), 1) + ")");
 			} else {
 				if (order.getTichengPrice() != null
 						&& order.getTichengPrice() > 0) {

@@ -185,7 +185,7 @@ public class MemberOrderAdapter extends BaseAdapter{
 		if(order.getUpdatePrice() != null && order.getUpdatePrice() > 0 &&
 				!order.getUpdatePrice().equals(order.getTotalPrice())){
 			viewHolder.adapter_memberorder_orderprice.setTextColor(context.getResources().getColor(R.color.common_gray));
-			viewHolder.adapter_memberorder_orderprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.adapter_memberorder_orderprice.getPaint().setFlags(viewHolder.adapter_memberorder_orderprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.adapter_memberorder_updateprice_tv.setVisibility(View.VISIBLE);
 			viewHolder.adapter_memberorder_updateprice_tv.setText("￥" + StringUtil.formatPrice(order.getUpdatePrice(), 1));
 		}
@@ -743,7 +743,9 @@ public class MemberOrderAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			Double updatePrice = Double.parseDouble(updateOrderPirceDialog.getUpdatePrice());
-			Order order = updateOrderPirceDialog.getOrder();
+			Order order = new Order();//改价成功后才修改列表中的订单
+			order.setId(updateOrderPirceDialog.getOrder().getId());
+			order.setState(updateOrderPirceDialog.getOrder().getState());
 			order.setUpdatePrice(updatePrice);
 			
 			Thread gaijiaThread = new Thread(

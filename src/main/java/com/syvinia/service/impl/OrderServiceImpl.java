@@ -180,6 +180,7 @@ public class OrderServiceImpl implements OrderService {
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pageBean = null;
 			}
 		}
 		return pageBean;
@@ -453,6 +454,7 @@ public class OrderServiceImpl implements OrderService {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				objStrings = null;
 			}
 		}
 		return objStrings;
