@@ -290,7 +290,9 @@ public class IndexActivity extends BaseActivity {
 
 		@Override
 		public void onMapStatusChangeFinish(MapStatus mapStatus) {
-			geoCoder = GeoCoder.newInstance();
+			if(geoCoder == null){
+				geoCoder = GeoCoder.newInstance();
+			}
 			LatLng mTarget = baiduMap.getMapStatus().target;
 			// 更新位置
 			Double newLat = mTarget.latitude;
@@ -341,6 +343,12 @@ public class IndexActivity extends BaseActivity {
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView=null;
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (mIsBound) {
+			context.unbindService(conn);
+		}
 		ExitUtil.getInstance().deleteActivity(this);
 		System.gc();
 		super.onDestroy();
@@ -820,7 +828,7 @@ public class IndexActivity extends BaseActivity {
 					LatLng latLng = new LatLng(poiAddr.getLat(), poiAddr.getLng());
 				    MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
 				    baiduMap.animateMapStatus(msu);
-				}else{
+				}else if(myLat!=null && myLng!=null){
 					LatLng latLng = new LatLng(myLat, myLng);
 				    MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
 				    baiduMap.animateMapStatus(msu);

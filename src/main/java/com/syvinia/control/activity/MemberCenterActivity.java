@@ -254,7 +254,9 @@ public class MemberCenterActivity extends BaseActivity {
 					}else if("1".equals(jobState)){
 						
 						//关闭接单状态
-						jobDateList.clear();//清空原有的时间设置
+						if(jobDateList != null){
+							jobDateList.clear();//清空原有的时间设置
+						}
 						ToastUtil.showToast(context, "您的当前状态已改为休息状态！", Toast.LENGTH_SHORT);
 						membercenter_service_worktime.setVisibility(View.GONE);//隐藏修改我的工作时间按钮
 						
@@ -265,6 +267,11 @@ public class MemberCenterActivity extends BaseActivity {
 							
 							//原有用户设置的接单时间数据不为空
 							jobDateList.clear();//清空原有的时间设置
+							
+						}else{
+							
+							//原有用户接单时间设置为空
+							jobDateList = new ArrayList<Dates>();
 							
 						}
 						for (int i = 0; i < chooseDate.size(); i++) {
@@ -938,6 +945,12 @@ public class MemberCenterActivity extends BaseActivity {
 					startActivity(intent);
 					overridePendingTransition(R.anim.zoom_out_enter,R.anim.zoom_out_exit);
 					
+				}else{
+					
+					//注销登录失败
+					dialog.dismiss();
+					ToastUtil.showToast(context, "注销登录失败，请您重试！", Toast.LENGTH_SHORT);
+					
 				}
 				
 			}
@@ -1217,13 +1230,18 @@ public class MemberCenterActivity extends BaseActivity {
 		loadView();//加载数据
 		
 		Member member = CommonConstant.MEMBER_INFO;
-		String photo_url = ActivityUtil.changePhotoImageUrl(context, context.getClass(), member.getPhotoName(), member.getPhotoType(), CommonConstant.MEMBER_INFO.getSignTag());//获得图片的正确路径
-		String tag = photo_url + "," + true;
-		if(!tag.equals(String.valueOf(memeber_center_member_photo.getTag()))){
+		if(member != null){
 			
-			//当前的tag与当前要显示的tag不一致，则该换图片
-			memeber_center_member_photo.setImageResource(R.drawable.member_bg);
-			CommonConstant.downloadImage.addTask(photo_url, memeber_center_member_photo);//先加载的图像不一定先执行
+			//注销登录后没有会员信息
+			String photo_url = ActivityUtil.changePhotoImageUrl(context, context.getClass(), member.getPhotoName(), member.getPhotoType(), CommonConstant.MEMBER_INFO.getSignTag());//获得图片的正确路径
+			String tag = photo_url + "," + true;
+			if(!tag.equals(String.valueOf(memeber_center_member_photo.getTag()))){
+				
+				//当前的tag与当前要显示的tag不一致，则该换图片
+				memeber_center_member_photo.setImageResource(R.drawable.member_bg);
+				CommonConstant.downloadImage.addTask(photo_url, memeber_center_member_photo);//先加载的图像不一定先执行
+				
+			}
 			
 		}
 		CommonConstant.downloadImage.doTask(context.getClass().getName());

@@ -153,6 +153,7 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 	private boolean isPublishService = false;// true.发布新服务  false.更新  
 	private boolean isChangeInfo = false; //是否修改信息
 	private boolean isChangeAddr = false;//是否修改地址
+	private boolean isChooseAddr = false;//是否选择了搜索的地址
 	private boolean isChangeLocationAddrText = true;
 	
 	private boolean isMapLoading=false;//默认百度地图没有加载
@@ -436,11 +437,20 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 			PoiAddr poiAddr = (PoiAddr) data.getExtras().get("PoiAddr");
 			if (poiAddr != null) {
 				publishorupdate_location_name.setText(poiAddr.getAddrStr());// 修改返回结果
+				// 保存选择的地址，地图移动后的反向地理编码不再覆盖
+				if (jobInfo == null) {
+					jobInfo = new JobInfo();
+				}
+				jobInfo.setJobAddr(poiAddr.getAddrStr());
+				isChooseAddr = true;
+				isChangeInfo = true;
 				if (poiAddr.getLat() == null || poiAddr.getLat() <= 0 || poiAddr.getLng() == null
 						|| poiAddr.getLng() <= 0) {
-					LatLng latLng = new LatLng(myLat, myLng);
-					MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
-					baiduMap.animateMapStatus(msu);
+					if (myLat != null && myLng != null) {
+						LatLng latLng = new LatLng(myLat, myLng);
+						MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
+						baiduMap.animateMapStatus(msu);
+					}
 				} else {
 					LatLng latLng = new LatLng(poiAddr.getLat(), poiAddr.getLng());
 					MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
@@ -587,6 +597,7 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 		public void handleMessage(Message msg){
 			String result=msg.getData().getString("result");
 			if(!StringUtil.isNull(result)&&"success".equals(result)){
+				jobInfo=(JobInfo) msg.obj;//在主线程中替换服务信息
 				initView();
 			}
 		}
@@ -788,7 +799,9 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 			List<PoiInfo> poiInfoList = res.getPoiList();
 			if (poiInfoList != null && poiInfoList.size() > 0) {
 				String addressName = poiInfoList.get(0).name;
-				publishorupdate_location_name.setText(addressName);
+				if (isChangeAddr || !isChooseAddr) {
+					publishorupdate_location_name.setText(addressName);
+				}
 				if (jobInfo == null) {
 					jobInfo = new JobInfo();
 				}
@@ -846,9 +859,13 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 	private OnClickListener publishorupdate_location_me_listener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			LatLng latLng = new LatLng(myLat, myLng);
-			MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
-			baiduMap.animateMapStatus(msu);
+			if (myLat != null && myLng != null) {
+				LatLng latLng = new LatLng(myLat, myLng);
+				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
+				baiduMap.animateMapStatus(msu);
+			} else {
+				ToastUtil.showToast(context, "定位失败，请检查您GPS是否开启！", Toast.LENGTH_SHORT);
+			}
 		}
 	};
 
@@ -885,7 +902,9 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 					myLng = lng;
 					if(isChangeLocationAddrText){
 						List<Poi> pois = location.getPoiList();
-						publishorupdate_location_name.setText(pois.get(0).getName());
+						if(pois != null && pois.size() > 0){
+							publishorupdate_location_name.setText(pois.get(0).getName());
+						}
 					}
 					MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100)
 							.latitude(lat).longitude(lng).build();
@@ -927,10 +946,11 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 			if(serviceNewsService==null){
 				serviceNewsService=new ServiceNewsServiceImpl();
 			}
-			jobInfo=serviceNewsService.queryMemberJobInfo(context, memberId);
+			JobInfo queryJobInfo=serviceNewsService.queryMemberJobInfo(context, memberId);
 			Message message=new Message();
 			Bundle bundle=new Bundle();
-			if(jobInfo!=null&&jobInfo.getJobId()!=null&&jobInfo.getJobId()>0){
+			if(queryJobInfo!=null&&queryJobInfo.getJobId()!=null&&queryJobInfo.getJobId()>0){
+				message.obj=queryJobInfo;
 				bundle.putString("result", "success");
 			}else{
 				bundle.putString("result", "noResult");

@@ -520,7 +520,7 @@ public class ServiceInfoActivity extends BaseActivity {
 				}
 				shopCar = resultShopCar;
 			} else {
-				ToastUtil.showToast(context, resultShopCar.getMessage(), Toast.LENGTH_LONG);
+				ToastUtil.showToast(context, resultShopCar != null ? resultShopCar.getMessage() : "添加购物车失败，请您重试！", Toast.LENGTH_LONG);
 			}
 
 		};

@@ -145,6 +145,7 @@ public class ServiceListActivity extends BaseActivity {
 			} else {
 				onBackPressed();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -217,6 +218,14 @@ public class ServiceListActivity extends BaseActivity {
 			loadView.stopLoadView();
 			String result = (String) msg.getData().getString("result");
 			if(!StringUtil.isNull(result) && "success".equals(result)) {
+				//在主线程中更新适配器的列表
+				PageBean page = (PageBean) msg.obj;
+				if(jobInfoList == null) {
+					jobInfoList = page.getList();
+				} else {
+					jobInfoList.clear();
+					jobInfoList.addAll(page.getList());
+				}
 				initView();
 			} else {
 				service_list_no_result.setVisibility(View.VISIBLE);
@@ -763,7 +772,7 @@ public class ServiceListActivity extends BaseActivity {
 			}
 			if(result) {
 				for(int i = 0; i < jobInfoList.size(); i++) {
-					if(jobInfo.getJobId() == jobInfoList.get(i).getJobId()) {
+					if(jobInfo.getJobId().equals(jobInfoList.get(i).getJobId())) {
 						jobInfoList.get(i).setJoinCar(true);
 					} 
 				}
@@ -794,7 +803,7 @@ public class ServiceListActivity extends BaseActivity {
 				buyImg.setImageResource(R.drawable.service_list_car_logo);
 				setAnim(buyImg,start_location);
 			} else {
-				ToastUtil.showToast(context, shopCar.getMessage(), Toast.LENGTH_LONG);
+				ToastUtil.showToast(context, shopCar != null ? shopCar.getMessage() : "添加购物车失败，请您重试！", Toast.LENGTH_LONG);
 			}
 		};
 	};
@@ -1008,12 +1017,7 @@ public class ServiceListActivity extends BaseActivity {
 			Message message = new Message();
 			Bundle bundle = new Bundle();
 			if(pageBean != null && pageBean.getList() != null && pageBean.getList().size() > 0) {
-				if(jobInfoList == null) {
-					jobInfoList = pageBean.getList();
-				} else {
-					jobInfoList.clear();
-					jobInfoList.addAll(pageBean.getList());
-				}
+				message.obj = pageBean;
 				currentPage = pageBean.getCurrentPage();
 				totalPage = pageBean.getTotalPage();
 				bundle.putString("result", "success");

@@ -131,6 +131,10 @@ public class ShopCarListActivity extends BaseActivity {
 	private OnClickListener title_right_ll_listener = new OnClickListener(){
 		@Override
 		public void onClick(View v) {
+			//购物车还未加载完成
+			if (shopCarAdapter == null){
+				return;
+			}
 			if (isEdit){
 				isEdit = false;
 				for (int i = 0; i < shopCarList.size(); i ++){

@@ -190,7 +190,7 @@ public class MemberCenterServiceImpl implements MemberCenterService {
 		
 		String paramsUrl = url+"?sign="+CommonConstant.MEMBER_INFO.getSignTag()+"&userid="+memberId;
 		String repData = HttpRequestUtil.parsedResponseData(paramsUrl,paramMap);
-		String[] returnSt = null;
+		String[] returnSt = new String[]{"false","请求网络超时，请您重试!"};
 		if(!StringUtil.isNull(repData)){
 			if("time_out".equals(repData)){
 				returnSt = new String[]{"false","请求网络超时，请您重试!"};
@@ -208,6 +208,7 @@ public class MemberCenterServiceImpl implements MemberCenterService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					returnSt = new String[]{"false","请求网络超时，请您重试!"};
 				}
 			}
 		}

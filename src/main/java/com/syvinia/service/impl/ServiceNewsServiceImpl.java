@@ -128,8 +128,8 @@ public class ServiceNewsServiceImpl implements ServiceNewsService {
 							if(!StringUtil.isNull(object.getString("IsSell"))
 									&&"false".equals(object.getString("IsSell"))){
 								dates.setDate(object.getString("SellDate"));
+								datesList.add(dates);
 							}
-							datesList.add(dates);
 						}
 						jobInfo.setJobDateList(datesList);
 					}
@@ -202,7 +202,7 @@ public class ServiceNewsServiceImpl implements ServiceNewsService {
 		map.put("JsonProcessType", "1");
 		
 		String result = HttpRequestUtil.parsedResponseData(url, map);
-		String[] resultStrs = null;
+		String[] resultStrs = new String[]{"false", "0"};
 		if(!StringUtil.isNull(result)){
 			resultStrs = new String[2];
 			try {
@@ -217,6 +217,7 @@ public class ServiceNewsServiceImpl implements ServiceNewsService {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				resultStrs = new String[]{"false", "0"};
 			}
 		}
 		return resultStrs;

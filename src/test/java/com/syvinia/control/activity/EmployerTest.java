@@ -1,6 +1,7 @@
 package com.syvinia.control.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.syvinia.control.view.DateChooseView;
 import com.syvinia.pojo.Dates;
 import com.syvinia.pojo.JobInfo;
 import com.syvinia.pojo.Member;
+import com.syvinia.pojo.PoiAddr;
 import com.syvinia.service.ServiceNewsService;
 import com.syvinia.service.impl.MemberCenterServiceImpl;
 import com.syvinia.service.impl.MemberServiceImpl;
@@ -36,6 +39,7 @@ import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.service.impl.OrderServiceImpl;
 import com.syvinia.service.impl.ServiceNewsServiceImpl;
 import com.syvinia.service.impl.ShopCarServiceImpl;
+import com.syvinia.stub.Backend;
 import com.syvinia.util.DateUtil;
 import com.syvinia.util.PullToRefreshListView;
 
@@ -52,8 +56,10 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -166,6 +172,17 @@ public class EmployerTest {
 	}
 
 	@Test
+	public void homeAddressChosenBeforeLocationFix() {
+		//定位结果还未到达（主线程的消息未派发）时选择了没有坐标的地址
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).create().start().resume().get();
+		PoiAddr poiAddr = new PoiAddr();
+		poiAddr.setAddrStr("中山北路100号");
+		index.onActivityResult(1002, 1002, new Intent().putExtra("PoiAddr", poiAddr));
+		assertEquals("中山北路100号", ((TextView) index.findViewById(R.id.index_service_addr_tv)).getText().toString());
+		AppHost.settle();
+	}
+
+	@Test
 	public void findListsProvidersOfCategoryAndDayPaged() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			provider("派单" + i, 56, 100, 0);
@@ -224,6 +241,11 @@ public class EmployerTest {
 		clickRow(list, R.id.service_list_listview, 0, R.id.adapter_service_list_addcar_btn);
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		AppHost.signIn("商家", 2);
+		//后台连不上：提示失败
+		Backend.stop();
+		clickRow(list, R.id.service_list_listview, 0, R.id.adapter_service_list_addcar_btn);
+		assertEquals("添加购物车失败，请您重试！", AppHost.toast());
+		Backend.start();
 		clickRow(list, R.id.service_list_listview, 0, R.id.adapter_service_list_addcar_btn);
 		clickRow(list, R.id.service_list_listview, 1, R.id.adapter_service_list_addcar_btn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -234,12 +256,22 @@ public class EmployerTest {
 		Activity info = AppHost.next(list);
 		AppHost.click(info, R.id.title_right_ll);
 		assertEquals("删除购物车成功！", AppHost.toast());
+		Backend.stop();
+		AppHost.click(info, R.id.title_right_ll);
+		assertEquals("添加购物车失败，请您重试！", AppHost.toast());
+		Backend.start();
 		new Instrumentation().callActivityOnRestart(list);
 		AppHost.settle();
 		assertEquals("1", badge.getText().toString());
 		//购物车：日期与总价，编辑删除
 		AppHost.click(list, R.id.service_list_shopcar);
-		Activity cart = AppHost.next(list);
+		//购物车还未加载完时点编辑
+		ActivityController<ShopCarListActivity> controller = Robolectric.buildActivity(ShopCarListActivity.class,
+				shadowOf(list).getNextStartedActivity()).create().start().resume();
+		Activity cart = controller.get();
+		cart.findViewById(R.id.title_right_ll).performClick();
+		controller.visible();
+		AppHost.settle();
 		String days = DateUtil.ToStringTime(10, DateUtil.ToDateTime(day(0), 4)) + "," + DateUtil.ToStringTime(10, DateUtil.ToDateTime(day(1), 4));
 		assertTrue(AppHost.texts(cart).containsAll(Arrays.asList("小王", "100.00元/天", days, "200.00元")));
 		AppHost.click(cart, R.id.title_right_ll);
@@ -247,6 +279,10 @@ public class EmployerTest {
 		assertEquals("0.00元", ((TextView) cart.findViewById(R.id.shopcar_list_totalprice)).getText().toString());
 		//离开列表：确认后清空购物车
 		clickRow(list, R.id.service_list_listview, 0, R.id.adapter_service_list_addcar_btn);
+		//返回键：只显示确认框
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(list.isFinishing());
 		AppHost.click(list, R.id.title_left_ll);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textdialog_submit_btn).performClick();
 		AppHost.settle();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,9 +33,12 @@ import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
 import com.syvinia.control.view.localPic.AlbumHelper;
 import com.syvinia.control.view.localPic.ImageBucket;
+import com.syvinia.pojo.Dates;
 import com.syvinia.pojo.JobInfo;
 import com.syvinia.pojo.Member;
+import com.syvinia.pojo.PoiAddr;
 import com.syvinia.service.ServiceNewsService;
+import com.syvinia.service.impl.MemberCenterServiceImpl;
 import com.syvinia.service.impl.MemberXmlUpdateServiceImpl;
 import com.syvinia.service.impl.ServiceNewsServiceImpl;
 import com.syvinia.stub.Backend;
@@ -56,6 +60,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,9 +206,14 @@ public class ProviderTest {
 		}
 		//商家：没有服务、资金、经验值，订单名称不同
 		AppHost.signIn("boss1", 2);
-		texts = AppHost.texts(AppHost.open(MemberCenterActivity.class));
+		center = AppHost.open(MemberCenterActivity.class);
+		texts = AppHost.texts(center);
 		assertTrue(texts.containsAll(Arrays.asList("boss1", "已报名", "待付款")));
 		assertFalse(texts.contains("发布或修改我的服务") || texts.contains("我的资金") || texts.contains("经验值："));
+		//注销登录后返回会员中心
+		assertEquals(".control.activity.IndexActivity", opened(center, R.id.loginout_btn));
+		new Instrumentation().callActivityOnRestart(center);
+		AppHost.settle();
 	}
 
 	@Test
@@ -218,6 +228,14 @@ public class ProviderTest {
 		AppHost.click(noLocation, R.id.publishorupdate_paidanyuan_li);
 		AppHost.click(noLocation, R.id.title_right_ll);
 		assertEquals("请选择服务的地址信息！", AppHost.toast());
+		//定位结果还未到达（主线程的消息未派发）时：回到我的位置、选择没有坐标的地址
+		PublishOrUpdateServiceActivity beforeFix = Robolectric.buildActivity(PublishOrUpdateServiceActivity.class, intent).create().start().resume().get();
+		beforeFix.findViewById(R.id.publishorupdate_location_me).performClick();
+		assertEquals("定位失败，请检查您GPS是否开启！", AppHost.toast());
+		PoiAddr poiAddr = new PoiAddr();
+		poiAddr.setAddrStr("中山北路100号");
+		beforeFix.onActivityResult(1002, 1002, new Intent().putExtra("PoiAddr", poiAddr));
+		AppHost.settle();
 
 		Activity center = AppHost.open(MemberCenterActivity.class);
 		AppHost.click(center, R.id.membercenter_publish_service_rl);
@@ -278,6 +296,18 @@ public class ProviderTest {
 		assertEquals(1, Backend.jobs.size());
 		assertEquals(Arrays.asList(58, 60), job.classifyIds);
 		assertTrue(job.healthCertificate);
+		//搜索选择的地址：界面显示并保存到服务中
+		AppHost.click(center, R.id.membercenter_publish_service_rl);
+		update = AppHost.next(center);
+		AppHost.click(update, R.id.publishorupdate_service_addr_li);
+		Activity seach = openForResult(update);
+		type(seach, R.id.seach_addr_et, "中山北路100号");
+		AppHost.click(seach, R.id.seach_addr_submit_btn);
+		returnResult(update, seach);
+		assertEquals("中山北路100号", text(update, R.id.publishorupdate_service_addr_tv));
+		AppHost.click(update, R.id.title_right_ll);
+		assertEquals("修改成功！", AppHost.toast());
+		assertEquals("中山北路100号", job.address);
 	}
 
 	@Test
@@ -305,6 +335,28 @@ public class ProviderTest {
 		assertEquals("您的当前状态已改为休息状态！", AppHost.toast());
 		assertEquals("1", job.state);
 		assertTrue(job.workDates.isEmpty());
+	}
+
+	@Test
+	public void workingWithoutDatesEditsAndRests() throws Exception {
+		AppHost.signIn("stu8", 0);
+		Job job = publishJob();
+		Member member = CommonConstant.MEMBER_INFO;
+		//接单中，后台没有可接单日期
+		MemberCenterServiceImpl service = new MemberCenterServiceImpl();
+		service.updateMemberJobState(RuntimeEnvironment.getApplication(), member.getId(), job.id, new ArrayList<Dates>(), "0");
+		member.setJobState("0");
+		new MemberXmlUpdateServiceImpl().updateMemberXml(RuntimeEnvironment.getApplication(), member);
+		Activity center = AppHost.open(MemberCenterActivity.class);
+		AppHost.click(center, R.id.membercenter_service_worktime);
+		chooseDays(R.id.choose_date_li2);
+		assertEquals("您的工作时间修改成功！", AppHost.toast());
+		assertEquals(Arrays.asList(day(1)), job.workDates);
+		service.updateMemberJobState(RuntimeEnvironment.getApplication(), member.getId(), job.id, new ArrayList<Dates>(), "0");
+		center = AppHost.open(MemberCenterActivity.class);
+		AppHost.click(center, R.id.membercenter_service_iswork);
+		assertEquals("您的当前状态已改为休息状态！", AppHost.toast());
+		assertEquals("1", job.state);
 	}
 
 	@Test
