@@ -279,7 +279,7 @@ public class ActivityUtil {
 
 	public static void hideKeyboard(Context mContext, Activity mActivity) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
+		if (imm.isActive() && mActivity.getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

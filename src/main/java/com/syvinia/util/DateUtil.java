@@ -274,7 +274,7 @@ public class DateUtil {
 				d2 = ToDateTime(date2, 1);
 				d1 = ToDateTime(date1, 1);
 			}
-			days = Integer.parseInt(String.valueOf((d2.getTime() - d1.getTime()) / (86400000)));
+			days = Integer.parseInt(String.valueOf((d1.getTime() - d2.getTime()) / (86400000)));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -290,10 +290,10 @@ public class DateUtil {
 	 * @return 是否为今天
 	 */
 	public static boolean isToday(String txtTime) {
-		Date txtDate = ToDateTime(txtTime, 1);
+		Date txtDate = txtTime != null ? ToDateTime(txtTime, 1) : null;
 		Date nowDateTime = new Date();
 		boolean flag = false;
-		if (txtTime != null) {
+		if (txtDate != null) {
 			String nowDate = ToStringTime(6, nowDateTime);
 			String txtcDate = ToStringTime(6, txtDate);
 			if (nowDate.equals(txtcDate)) {

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
  */
 public class ElasticScrollView  extends  ScrollView {
 
-	private static pageMonitor monitor=null;
+	private pageMonitor monitor=null;
 	public ElasticScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -100,7 +100,7 @@ public class ElasticScrollView  extends  ScrollView {
 	}
 
 	public void setMonitor(pageMonitor monitor) {
-		ElasticScrollView.monitor = monitor;
+		this.monitor = monitor;
 	}
      
     	

@@ -15,10 +15,12 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
 import com.syvinia.control.activity.IndexActivity;
+import com.syvinia.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +37,7 @@ public class DownLoadService extends Service {
 	private static final int NOTIFY_ID = 1;
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_ERROR = 3;
 
 	private int progressInt;
 	private Thread downLoadThread;
@@ -73,6 +76,10 @@ public class DownLoadService extends Service {
 			case DOWN_OVER:
 				mNotificationManager.cancel(NOTIFY_ID);
 				installApk();
+				break;
+			case DOWN_ERROR:
+				mNotificationManager.cancel(NOTIFY_ID);
+				ToastUtil.showToast(DownLoadService.this, "更新下载失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				break;
 			default:
 				break;
@@ -179,7 +186,8 @@ public class DownLoadService extends Service {
 			byte buffer[] = new byte[1024];
 			int numRead;
 			File apkFile;
-			FileOutputStream out;
+			FileOutputStream out = null;
+			InputStream str = null;
 			int lastprogress = 0;
 			try {
 				URL url = new URL(CommonConstant.UPDATE_APK_URL);
@@ -187,7 +195,7 @@ public class DownLoadService extends Service {
 					(HttpURLConnection) url.openConnection();
 				conn.connect();
 				int lenth = conn.getContentLength();
-				InputStream str = conn.getInputStream();
+				str = conn.getInputStream();
 				File file = new File(SAVE_PATH);
 				if(!file.exists())
 					file.mkdirs();
@@ -197,7 +205,7 @@ public class DownLoadService extends Service {
 				do {
 					numRead = str.read(buffer);
 					count += numRead;
-					progressInt = (int)(((float)count / lenth) * 100);
+					progressInt = lenth > 0 ? (int)(((float)count / lenth) * 100) : 0;
 					if(progressInt % 10 == 0 && lastprogress != progressInt) {
 						lastprogress = progressInt;
 				
@@ -213,6 +221,15 @@ public class DownLoadService extends Service {
 				str.close();  				
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (out != null)
+						out.close();
+					if (str != null)
+						str.close();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				mainHandler.sendEmptyMessage(DOWN_ERROR);
 			}
 		}
 	}

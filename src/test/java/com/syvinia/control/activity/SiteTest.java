@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.syvinia.AppHost;
 import com.syvinia.R;
 import com.syvinia.control.view.UpdateVersionDialog;
+import com.syvinia.stub.Backend;
 import com.syvinia.stub.SiteApi;
 import com.syvinia.util.FileUtil;
 import com.syvinia.util.update.DownLoadService;
@@ -135,15 +138,37 @@ public class SiteTest {
 		//下载保存在 /sdcard/syvinia/update/ 下：先清掉，新设备上没有这个目录
 		File folder = new File("/sdcard/syvinia");
 		FileUtil.deleteCacheImage(folder);
-		//绑定时交给应用的是下载服务自己的 binder
-		DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownLoadService.class),
-				service.onBind(null));
+		bindDownLoadService();
 		Activity update = AppHost.open(VersionUpdateActivity.class);
 		AppHost.click(update, R.id.update_version_btn);
 		File file = new File(folder, "update/syvinia.apk");
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		FileUtil.deleteCacheImage(folder);
+	}
+
+	/** 下载时连不上服务器：提示失败，下载中的通知被取消 */
+	@Test
+	public void updateDownloadFailureIsReported() throws Exception {
+		SiteApi.addRelease(2, "1.1", "5K", new byte[5000], "修复登录问题");
+		bindDownLoadService();
+		NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Activity update = AppHost.open(VersionUpdateActivity.class);
+		Backend.stop();
+		try {
+			AppHost.click(update, R.id.update_version_btn);
+		} finally {
+			Backend.start();
+		}
+		assertEquals("更新下载失败，请检查网络连接是否良好！", AppHost.toast());
+		assertEquals(0, shadowOf(notices).size());
+	}
+
+	/** 绑定时交给应用的是下载服务自己的 binder */
+	private void bindDownLoadService() {
+		DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownLoadService.class),
+				service.onBind(null));
 	}
 }
