@@ -69,6 +69,7 @@ public class VersionUpdateActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		unbind();
 		ExitUtil.getInstance().deleteActivity(this);
 		System.gc();
 		super.onDestroy();

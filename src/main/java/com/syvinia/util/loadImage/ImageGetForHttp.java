@@ -83,12 +83,14 @@ public class ImageGetForHttp {
      * @return
      */
     private synchronized static Bitmap getBitmap(String url, InputStream is,
-            long length) {
+            long length) throws IOException {
         Bitmap bitmap = getBitmapByHttp1(is, length);
         if (bitmap == null) {
+            is.reset();// 上一种方式已读完流，回到开头重新读
             bitmap = getBitmapByHttp2(is, length);
         }
         if (bitmap == null) {
+            is.reset();
             bitmap = getBitmapByHttp3(is, length);
         }
         if (bitmap == null) {
@@ -101,6 +103,7 @@ public class ImageGetForHttp {
             bitmap = getBitmapByHttp6(url, is, length);
         }
         if (bitmap == null) {
+            is.reset();
             bitmap = getBitmapByHttp7(is, length);
         }
         return bitmap;
@@ -473,7 +476,7 @@ public class ImageGetForHttp {
         public int read(byte[] buffer, int byteOffset, int byteCount)
                 throws IOException {
             int ret = super.read(buffer, byteOffset, byteCount);
-            for (int i = 6; i < buffer.length - 4; i++) {
+            for (int i = byteOffset + 6; i < byteOffset + ret - 4; i++) {
                 if (buffer[i] == 0x2C) { // 0x2C = ','
                     if (buffer[i + 2] == 0x00 && buffer[i + 1] > 0x00
                             && buffer[i + 1] <= 0x30) {

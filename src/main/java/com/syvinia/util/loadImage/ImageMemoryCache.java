@@ -39,14 +39,16 @@ public class ImageMemoryCache {
                 String[] data = eldest.getKey().split("-", 2);
                 String className = data[0];
                 String url = data[1];
-                List<String> urlCacheList = CommonConstant.cacheImgUrlList
-                        .get(className);
-                if (urlCacheList != null && urlCacheList.size() > 0) {
-                    for (int i = 0; i < urlCacheList.size(); i++) {
-                        if (!StringUtil.isNull(urlCacheList.get(i))
-                                && urlCacheList.get(i).equals(url)) {
-                            urlCacheList.remove(i);
-                            break;
+                synchronized (CommonConstant.cacheImgUrlList) {
+                    List<String> urlCacheList = CommonConstant.cacheImgUrlList
+                            .get(className);
+                    if (urlCacheList != null && urlCacheList.size() > 0) {
+                        for (int i = 0; i < urlCacheList.size(); i++) {
+                            if (!StringUtil.isNull(urlCacheList.get(i))
+                                    && urlCacheList.get(i).equals(url)) {
+                                urlCacheList.remove(i);
+                                break;
+                            }
                         }
                     }
                 }
@@ -68,15 +70,17 @@ public class ImageMemoryCache {
      * @param url
      */
     public void addUrlToCacheList(String className, String url) {
-        List<String> urlCacheList = CommonConstant.cacheImgUrlList
-                .get(className);
+        synchronized (CommonConstant.cacheImgUrlList) {
+            List<String> urlCacheList = CommonConstant.cacheImgUrlList
+                    .get(className);
 
-        if (urlCacheList == null) {
-            urlCacheList = new ArrayList<String>();
+            if (urlCacheList == null) {
+                urlCacheList = new ArrayList<String>();
+            }
+
+            urlCacheList.add(url);
+            CommonConstant.cacheImgUrlList.put(className, urlCacheList);
         }
-
-        urlCacheList.add(url);
-        CommonConstant.cacheImgUrlList.put(className, urlCacheList);
     }
 
     /**
@@ -106,19 +110,21 @@ public class ImageMemoryCache {
         if (softBitmapCache != null && softBitmapCache.size() > 0) {
             SoftReference<Bitmap> bitmapReference = softBitmapCache.get(url);
             if (bitmapReference != null) {
-                try {
-                    bitmap = bitmapReference.get();
-                    if (bitmap != null) {
-                        // Bitmap found in soft cache
-                        hashMap.remove(url);
-                        hashMap.put(url, bitmap);
-                        return bitmap;
-                    } else {
-                        // Soft reference has been Garbage Collected
-                        hashMap.remove(url);
+                synchronized (hashMap) {
+                    try {
+                        bitmap = bitmapReference.get();
+                        if (bitmap != null) {
+                            // Bitmap found in soft cache
+                            hashMap.remove(url);
+                            hashMap.put(url, bitmap);
+                            return bitmap;
+                        } else {
+                            // Soft reference has been Garbage Collected
+                            hashMap.remove(url);
+                        }
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
                     }
-                } catch (OutOfMemoryError e) {
-                    e.printStackTrace();
                 }
             }
         }

@@ -190,7 +190,9 @@ public class LoadImageCache {
             Object object = img.getTag();
             if (object instanceof LoadImageCacheMode) {
                 LoadImageCacheMode imageMode = (LoadImageCacheMode) object;
-                imageMode.getCallback().imageLoaded((ImageView) img, (Bitmap) msg.obj, imageMode);
+                if (url.equals(imageMode.getImageUrl())) {
+                    imageMode.getCallback().imageLoaded((ImageView) img, (Bitmap) msg.obj, imageMode);
+                }
                 if (taskMap != null) {
                     Map<String, View> imageMap = taskMap.get(sign);
                     if (imageMap != null && imageMap.size() > 0) { //当前activity没有完成图片下载也能获取,退出activity时清除显示图片的view
@@ -283,7 +285,7 @@ public class LoadImageCache {
      */
     public Bitmap getBitmap(String url) {
         String key_activity = url.split("-")[0];
-        String url_img = url.split("-")[1];
+        String url_img = url.split("-", 2)[1];
         // 从缓存中获取图片，内存取
         Bitmap bitmap = imageMemoryCache.getBitmapFromCache(url);
         //本地取
