@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -130,15 +129,8 @@ public class OrderTest {
 
 	/** 下拉刷新 */
 	private void pull(View refreshView) {
-		drag(refreshView);
+		AppHost.drag(refreshView);
 		AppHost.settle();
-	}
-
-	/** 下拉并松开：开始刷新，回复尚未派发 */
-	private void drag(View refreshView) {
-		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
-		refreshView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
 	}
 
 	private String text(View view, int id) {
@@ -195,7 +187,7 @@ public class OrderTest {
 			assertEquals("请求网络超时，请您重试！", AppHost.toast());
 			assertTrue(!refresh.isRefreshing());
 			// 回复派发之前切换到待付款：回复仍属于报名中
-			drag(refresh);
+			AppHost.drag(refresh);
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getName().startsWith("Thread-")) {
 					thread.join(20000);

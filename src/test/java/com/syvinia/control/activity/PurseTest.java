@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -252,7 +251,7 @@ public class PurseTest {
 		PurseApi.credit(member.getId(), 25, "订单收入");
 		Activity bills = AppHost.open(BillDetailActivity.class);
 		PullToRefreshListView income = (PullToRefreshListView) page(bills, 0).getParent();
-		pull(income);
+		AppHost.drag(income);
 		bills.findViewById(R.id.bill_detail_tixian_rl).performClick();
 		AppHost.settle();
 		assertFalse(income.isRefreshing());
@@ -260,7 +259,7 @@ public class PurseTest {
 		PullToRefreshListView withdrawals = (PullToRefreshListView) page(bills, 1).getParent();
 		Backend.stop();
 		try {
-			pull(withdrawals);
+			AppHost.drag(withdrawals);
 			AppHost.settle();
 		} finally {
 			Backend.start();
@@ -333,13 +332,6 @@ public class PurseTest {
 	private static Activity click(Activity activity, int id) {
 		AppHost.click(activity, id);
 		return activity;
-	}
-
-	/** 在列表顶端向下拉过刷新布局并松开 */
-	private static void pull(PullToRefreshListView list) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
 	}
 
 	/** 点返回离开 child，把它的结果交给 parent */
