@@ -25,13 +25,13 @@ public interface MemberService {
 	 * @param context Context
 	 * @param userName 登录名
 	 * @param password 登录密码
-	 * @param fullName  真实姓名
+	 * @param sex 性别
 	 * @param mobile 电话
-	 * @param email 邮箱
+	 * @param yanzhengma 验证码
 	 * @param type 类型 0：雇主 1：服务者
 	 * @return 注册信息，包含会员ID
 	 */
-	public Member regist(Context context,String userName,String password,String fullName,String mobile,String email,Integer type);
+	public Member regist(Context context,String userName,String password,String sex,String mobile,String yanzhengma,Integer type);
 	
 	/**
 	 * 验证登录名是否可用
@@ -102,9 +102,9 @@ public interface MemberService {
 	/**
 	 * 提交用户照片
 	 * @param context
-	 * @param newPhotoName 用户更换后的头像名字
+	 * @param inputName 头像文件的表单字段名
 	 * @param photoFile 用户更换的头像文件
 	 * @return
 	 */
-	public String submitMemberPhoto(Context context,String newPhotoName,File photoFile);
+	public String submitMemberPhoto(Context context,String inputName,File photoFile);
 }

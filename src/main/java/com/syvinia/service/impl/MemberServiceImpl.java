@@ -65,7 +65,7 @@ public class MemberServiceImpl implements MemberService {
 	 * 注册（注册界面依次传入：用户名、密码、性别、手机号、验证码、账户类型 0：学生 2：商家）
 	 */
 	@Override
-	public Member regist(Context context, String userName, String password, String fullName, String mobile, String email, Integer type) {
+	public Member regist(Context context, String userName, String password, String sex, String mobile, String yanzhengma, Integer type) {
 		Member member = null;
 		//获取请求接口信息
 		String url = FileUtil.getConfigProperty(context, "regist");
@@ -73,9 +73,9 @@ public class MemberServiceImpl implements MemberService {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("UserName", userName);
 		paramMap.put("PassWord", password);
-		paramMap.put("UserSex", fullName);
+		paramMap.put("UserSex", sex);
 		paramMap.put("Mobile", mobile);
-		paramMap.put("CheckCode", email);
+		paramMap.put("CheckCode", yanzhengma);
 		paramMap.put("AccountIdentity", String.valueOf(type));
 		paramMap.put("isjson", "true");
 		//解析请求结果
