@@ -416,8 +416,8 @@ public class CustomAlbumActivity extends BaseActivity {
 					path.mkdirs();
 				}
 				File file = new File(camerasPath, pictureSaveName);
-				Intent callAlbumIntent = NoticeUtil.intoCameras(file);
-				startActivityForResult(callAlbumIntent, callCameraBackCode);
+				Intent callCameraIntent = NoticeUtil.intoCameras(file);
+				startActivityForResult(callCameraIntent, callCameraBackCode);
 
 			} else if (isMultipleChoice) {
 				ImageView select_sd_picture_hint = (ImageView) view.findViewById(R.id.select_sd_picture_hint);

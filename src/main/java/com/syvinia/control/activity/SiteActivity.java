@@ -121,9 +121,9 @@ public class SiteActivity extends BaseActivity {
 				    if (memberXmlUpdateService == null){
 	                    memberXmlUpdateService = new MemberXmlUpdateServiceImpl();
 	                }
-			        Member memberInfoService = CommonConstant.MEMBER_INFO;
-			        memberInfoService.setLoginState("loginOut");
-			        boolean result = memberXmlUpdateService.updateMemberXml(context, memberInfoService);
+			        Member member = CommonConstant.MEMBER_INFO;
+			        member.setLoginState("loginOut");
+			        boolean result = memberXmlUpdateService.updateMemberXml(context, member);
                     if (result){
                         if (dialog != null && dialog.isShowing()){
                             dialog.dismiss();
