@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -50,7 +51,7 @@ public class FindPwdActivity extends BaseActivity {
 			String result = msg.getData().getString("result");
 			String message = msg.getData().getString("message");
 			if (!StringUtil.isNull(result) && "false".equals(result)) {
-				ToastUtil.showToast(context, message, 1);
+				ToastUtil.showToast(context, message, Toast.LENGTH_LONG);
 				findpwd_yanzhengma_btn.setText("重新获取");
 				findpwd_yanzhengma_btn.setBackgroundResource(R.drawable.login_btn);
 				yanTags = true;
@@ -71,7 +72,7 @@ public class FindPwdActivity extends BaseActivity {
 			String result = msg.getData().getString("result");
 			String message = msg.getData().getString("message");
 			if (!StringUtil.isNull(result) && "true".equals(result)) {
-				ToastUtil.showToast(context, "密码重置成功！", 1);
+				ToastUtil.showToast(context, "密码重置成功！", Toast.LENGTH_LONG);
 				//重置成功将新密码更新进本地隐私信息
 				if(!StringUtil.isNull(activityFrom) && "safesite".equals(activityFrom)){
 					String newPwd = findpwd_newpwd_et.getText().toString().trim();
@@ -84,7 +85,7 @@ public class FindPwdActivity extends BaseActivity {
 				}
 				onBackPressed();
 			} else {
-				ToastUtil.showToast(context, message, 1);
+				ToastUtil.showToast(context, message, Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -173,10 +174,10 @@ public class FindPwdActivity extends BaseActivity {
 						thread.start();
 					}
 				}else{
-					ToastUtil.showToast(context, "手机号格式错误！", 1);
+					ToastUtil.showToast(context, "手机号格式错误！", Toast.LENGTH_LONG);
 				}
 			}else{
-				ToastUtil.showToast(context, "请输入手机号！", 1);
+				ToastUtil.showToast(context, "请输入手机号！", Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -257,19 +258,19 @@ public class FindPwdActivity extends BaseActivity {
 								dialog.setMessage("正在重置密码！");
 								dialog.show();
 							}else{
-								ToastUtil.showToast(context, "请输入6-20位字符的新密码！", 1);
+								ToastUtil.showToast(context, "请输入6-20位字符的新密码！", Toast.LENGTH_LONG);
 							}
 						}else{
-							ToastUtil.showToast(context, "手机号格式错误！", 1);
+							ToastUtil.showToast(context, "手机号格式错误！", Toast.LENGTH_LONG);
 						}
 					} else {
-						ToastUtil.showToast(context, "请输入验证码！", 1);
+						ToastUtil.showToast(context, "请输入验证码！", Toast.LENGTH_LONG);
 					}
 				} else {
-					ToastUtil.showToast(context, "请输入新密码！", 1);
+					ToastUtil.showToast(context, "请输入新密码！", Toast.LENGTH_LONG);
 				}
 			} else {
-				ToastUtil.showToast(context, "请输入手机号！", 1);
+				ToastUtil.showToast(context, "请输入手机号！", Toast.LENGTH_LONG);
 			}
 		}
 	};

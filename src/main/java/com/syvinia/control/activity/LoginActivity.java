@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.pojo.Member;
@@ -160,7 +161,7 @@ public class LoginActivity extends BaseActivity{
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			 if(!StringUtil.isNull(s.toString()) && s.length()>30){
-				 ToastUtil.showToast(context, "您的用户名已超出字数限制！", 1);
+				 ToastUtil.showToast(context, "您的用户名已超出字数限制！", Toast.LENGTH_LONG);
 			 }else{
 				 if(promptUserName != null && promptUserName.length > 0){
 					 for (int i = 0; i < loginMemberList.size(); i++) {
@@ -238,13 +239,13 @@ public class LoginActivity extends BaseActivity{
 						dialog.setCancelable(false);
 						dialog.show();
 					}else{
-						ToastUtil.showToast(context, "请检查您的网络状态！", 1);
+						ToastUtil.showToast(context, "请检查您的网络状态！", Toast.LENGTH_LONG);
 					}
 				}else{
-					ToastUtil.showToast(context, "请输入密码！", 1);
+					ToastUtil.showToast(context, "请输入密码！", Toast.LENGTH_LONG);
 				}
 			}else{
-				ToastUtil.showToast(context, "请输入用户名！" , 1);
+				ToastUtil.showToast(context, "请输入用户名！" , Toast.LENGTH_LONG);
 			}
 		}
 	};
@@ -338,9 +339,9 @@ public class LoginActivity extends BaseActivity{
 			}
 			if(!StringUtil.isNull(result) && "success".equals(result)){
 				saveMemberInfoXml(loginMember);
-				ToastUtil.showToast(context, "登录成功！", 1);
+				ToastUtil.showToast(context, "登录成功！", Toast.LENGTH_LONG);
 			}else{
-				ToastUtil.showToast(context, errorMessage , 1);
+				ToastUtil.showToast(context, errorMessage , Toast.LENGTH_LONG);
 			}
 		};
 	};
