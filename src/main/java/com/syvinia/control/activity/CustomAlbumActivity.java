@@ -557,7 +557,7 @@ public class CustomAlbumActivity extends BaseActivity {
 			public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
 				if (imageView != null && bitmap != null) {
 					String url = (String) params[0];
-					if (url != null && url.equals((String) imageView.getTag())) {
+					if (url != null && url.equals(imageView.getTag())) {
 						imageView.setImageBitmap(bitmap);
 					} else {
 						imageView.setImageBitmap(bimap);
@@ -655,7 +655,7 @@ public class CustomAlbumActivity extends BaseActivity {
 			public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
 				if (imageView != null && bitmap != null) {
 					String url = (String) params[0];
-					if (url != null && url.equals((String) imageView.getTag())) {
+					if (url != null && url.equals(imageView.getTag())) {
 						imageView.setImageBitmap(bitmap);
 					} else {
 						Log.e("TAG", "callback, bitmap not match");

@@ -406,7 +406,7 @@ public class RegistActivity extends BaseActivity {
 		regist_agree_pact = (Button)findViewById(R.id.regist_agree_pact);
 		
 		regist_sex_li = (LinearLayout)findViewById(R.id.regist_sex_li);
-		regist_sex_view = (View)findViewById(R.id.regist_sex_view);
+		regist_sex_view = findViewById(R.id.regist_sex_view);
 		
 		regist_man_btn = (LinearLayout)findViewById(R.id.regist_man_btn);
 		regist_man_img = (ImageView)findViewById(R.id.regist_man_img);
