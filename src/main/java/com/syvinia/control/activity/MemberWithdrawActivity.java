@@ -93,7 +93,7 @@ public class MemberWithdrawActivity extends BaseActivity {
         @Override
         public void run() {
             if (memberPurseService == null) {
-                memberPurseService = (MemberPurseService) new MemberPurseServiceImpl();
+                memberPurseService = new MemberPurseServiceImpl();
             }
             memberBankCarList = memberPurseService.queryMemberBankCarList(context, userName);
 
@@ -153,7 +153,7 @@ public class MemberWithdrawActivity extends BaseActivity {
         @Override
         public void run() {
             if (memberPurseService == null) {
-                memberPurseService = (MemberPurseService) new MemberPurseServiceImpl();
+                memberPurseService = new MemberPurseServiceImpl();
             }
             String[] results = memberPurseService.deleteBankCar(context, Integer.parseInt(bankcardManagementId));
             Bundle b = new Bundle();
@@ -205,7 +205,7 @@ public class MemberWithdrawActivity extends BaseActivity {
         @Override
         public void run() {
             if (memberPurseService == null) {
-                memberPurseService = (MemberPurseService) new MemberPurseServiceImpl();
+                memberPurseService = new MemberPurseServiceImpl();
             }
             String[] results = memberPurseService.memberWithDraw(context, bankCar);
             Bundle b = new Bundle();
