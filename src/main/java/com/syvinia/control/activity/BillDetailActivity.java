@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -100,7 +101,7 @@ public class BillDetailActivity extends BaseActivity {
 					}else{
 						//请求超时：结束刷新
 						member_bill_listview1.onRefreshComplete(currentPage0, totalPage0);
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 					}
 					break;
 				case 1:
@@ -111,7 +112,7 @@ public class BillDetailActivity extends BaseActivity {
 					}else{
 						//请求超时：结束刷新
 						member_bill_listview2.onRefreshComplete(currentPage1, totalPage1);
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 					}
 					break;
 				default:
@@ -198,7 +199,7 @@ public class BillDetailActivity extends BaseActivity {
 			Thread getBillDetailListThread = new Thread(new GetBillDetailRunnable(context, CommonConstant.MEMBER_INFO.getUserName(), state));
 			getBillDetailListThread.start();
 		}else{
-			ToastUtil.showToast(context,"请检查您的网络设置", 1);
+			ToastUtil.showToast(context,"请检查您的网络设置", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -437,7 +438,7 @@ public class BillDetailActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				if(currentPage0 >= totalPage0){
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -466,7 +467,7 @@ public class BillDetailActivity extends BaseActivity {
 			@Override
 			public void onLastItemVisible() {
 				if(currentPage1 >= totalPage1){
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -497,7 +498,7 @@ public class BillDetailActivity extends BaseActivity {
 			protected void onPostExecute(List<MemberBill> result) {
 				if(result == null){
 					currentPage0--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				}else{
 					memberBillList1.addAll(result);
 					billAdapter1.notifyDataSetChanged();
@@ -532,7 +533,7 @@ public class BillDetailActivity extends BaseActivity {
 			protected void onPostExecute(List<MemberBill> result) {
 				if(result == null){
 					currentPage1--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				}else{
 					memberBillList2.addAll(result);
 					billAdapter2.notifyDataSetChanged();
