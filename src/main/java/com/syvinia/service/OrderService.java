@@ -17,10 +17,10 @@ public interface OrderService {
 	 * 订单详情数据加载
 	 * @param context Context
 	 * @param orderId
-	 * @param isZhipaiJob
+	 * @param memberId
 	 * @return
 	 */
-	public Order queryMemberOrderDetail(Context context,Integer orderId,Integer isZhipaiJob);
+	public Order queryMemberOrderDetail(Context context,Integer orderId,Integer memberId);
 	/**
 	 * 查询会员已经接单的数据
 	 * @param context Context
@@ -32,12 +32,12 @@ public interface OrderService {
 	/**
 	 * 查询该会员所有的订单信息
 	 * @param context Context
-	 * @param pageNum 页数
-	 * @param orderNumber
+	 * @param memberId 会员编号
 	 * @param orderState 订单状态
+	 * @param currentPage 页数
 	 * @return
 	 */
-	public PageBean queryOrderList(Context context,Integer pageNum,String orderNumber,Integer orderState);
+	public PageBean queryOrderList(Context context,Integer memberId,String orderState,Integer currentPage);
 	
 	/**
 	 * 添加订单
@@ -50,22 +50,22 @@ public interface OrderService {
 	/**
 	 * 修改订单状态(兼职操作)
 	 * @param context Context
-	 * @param memberId 会员Id
-	 * @param orderState 修改后订单状态ID
 	 * @param orderId 订单Id
+	 * @param orderState 修改后订单状态ID
+	 * @param reasonId 取消原因ID
 	 * @return 是否修改成功
 	 */
-	public boolean updateOrderByStudent(Context context,Integer memberId,String orderState,Integer orderId);
+	public boolean updateOrderByStudent(Context context,Integer orderId,String orderState,Integer reasonId);
 	
 	/**
 	 * 修改订单状态(雇主操作)
 	 * @param context Context
-	 * @param businessId 会员Id
-	 * @param orderState 修改后订单状态ID
 	 * @param orderId 订单Id
+	 * @param orderState 修改后订单状态ID
+	 * @param reasonId 取消原因ID
 	 * @return 是否修改成功
 	 */
-	public boolean updateOrderByBusiness(Context context,Integer businessId,String orderState,Integer orderId);
+	public boolean updateOrderByBusiness(Context context,Integer orderId,String orderState,Integer reasonId);
 	
 	/**
 	 * 两种支付订单的添加
@@ -88,10 +88,10 @@ public interface OrderService {
 	/**
 	 * 加载黑名单列表信息
 	 * @param context
-	 * @param stateId
+	 * @param userIdentity
 	 * @return
 	 */
-	public List<Cause> queryCauseList(Context context,String stateId);
+	public List<Cause> queryCauseList(Context context,String userIdentity);
 	
 	/**
 	 * 穿搭支付的时候提交竞报价

@@ -10,8 +10,8 @@ public class OrderAdapterNotifichangeListener {
 
 	public interface AdapterNotifichangeListener {
 
-		public void adapterNotifichangeView(Integer page, Integer allPage,
-				String voluePosition, Boolean isShowDialog);
+		public void adapterNotifichangeView(Integer orderId, Integer currentIndex,
+				String orderState, Boolean isUpdatePrice);
 	}
 	
 	public interface ClickRiLiListener{
