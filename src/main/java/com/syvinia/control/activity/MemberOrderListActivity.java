@@ -869,106 +869,106 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				case 0:
 					currentPage0 = 1;
 					pageBean0 = orderService.queryOrderList(context, memberId,orderState,currentPage0);
-					Message removeHongdian = new Message();
+					Message message0 = new Message();
 					Bundle bundle0 = new Bundle();
 					if(pageBean0 != null && pageBean0.getList()!=null && pageBean0.getList().size()>0){
 						currentPage0 = pageBean0.getCurrentPage();
 						totalPage0 = pageBean0.getTotalPage();
 						if(orderList0 != null){
-							removeHongdian.obj = pageBean0.getList();//列表由主线程更新
+							message0.obj = pageBean0.getList();//列表由主线程更新
 						}else{
 							orderList0 = pageBean0.getList();
 						}
 						bundle0.putString("result", "success");
 					}else if(pageBean0 != null && pageBean0.getList()==null){
 						if(orderList0 != null && orderList0.size()>0){
-							removeHongdian.obj = new ArrayList<Order>();//列表由主线程清空
+							message0.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle0.putString("result", "noResult");
 					}else {
 						bundle0.putString("result", "time_out");
 					}
-					removeHongdian.what = index;
-					removeHongdian.setData(bundle0);
-					sendMessageHandler.sendMessage(removeHongdian);
+					message0.what = index;
+					message0.setData(bundle0);
+					sendMessageHandler.sendMessage(message0);
 					break;
 				case 1:
 					currentPage1 = 1;
 					pageBean1 =orderService.queryOrderList(context, memberId,orderState,currentPage1);
-					Message removeHongdian1 = new Message();
+					Message message1 = new Message();
 					Bundle bundle1 = new Bundle();
 					if(pageBean1 != null && pageBean1.getList()!=null && pageBean1.getList().size()>0){
 						currentPage1 = pageBean1.getCurrentPage();
 						totalPage1 = pageBean1.getTotalPage();
 						if(orderList1 != null){
-							removeHongdian1.obj = pageBean1.getList();//列表由主线程更新
+							message1.obj = pageBean1.getList();//列表由主线程更新
 						}else{
 							orderList1 = pageBean1.getList();
 						}
 						bundle1.putString("result", "success");
 					}else if(pageBean1 != null && pageBean1.getList()==null){
 						if(orderList1 != null && orderList1.size()>0){
-							removeHongdian1.obj = new ArrayList<Order>();//列表由主线程清空
+							message1.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle1.putString("result", "noResult");
 					}else {
 						bundle1.putString("result", "time_out");
 					}
-					removeHongdian1.what = index;
-					removeHongdian1.setData(bundle1);
-					sendMessageHandler.sendMessage(removeHongdian1);
+					message1.what = index;
+					message1.setData(bundle1);
+					sendMessageHandler.sendMessage(message1);
 					break;
 				case 2:
 					currentPage2 = 1;
 					pageBean2 =orderService.queryOrderList(context, memberId,orderState,currentPage2);
-					Message removeHongdian2 = new Message();
+					Message message2 = new Message();
 					Bundle bundle2 = new Bundle();
 					if(pageBean2 != null && pageBean2.getList()!=null && pageBean2.getList().size()>0){
 						currentPage2 = pageBean2.getCurrentPage();
 						totalPage2 = pageBean2.getTotalPage();
 						if(orderList2 != null){
-							removeHongdian2.obj = pageBean2.getList();//列表由主线程更新
+							message2.obj = pageBean2.getList();//列表由主线程更新
 						}else{
 							orderList2 = pageBean2.getList();
 						}
 						bundle2.putString("result", "success");
 					}else if(pageBean2 != null && pageBean2.getList()==null){
 						if(orderList2 != null && orderList2.size()>0){
-							removeHongdian2.obj = new ArrayList<Order>();//列表由主线程清空
+							message2.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle2.putString("result", "noResult");
 					}else {
 						bundle2.putString("result", "time_out");
 					}
-					removeHongdian2.what = index;
-					removeHongdian2.setData(bundle2);
-					sendMessageHandler.sendMessage(removeHongdian2);
+					message2.what = index;
+					message2.setData(bundle2);
+					sendMessageHandler.sendMessage(message2);
 					break;
 				case 3:
 					currentPage3 = 1;
 					pageBean3 =orderService.queryOrderList(context, memberId,orderState,currentPage3);
-					Message removeHongdian3 = new Message();
+					Message message3 = new Message();
 					Bundle bundle3 = new Bundle();
 					if(pageBean3 != null && pageBean3.getList()!=null && pageBean3.getList().size()>0){
 						currentPage3 = pageBean3.getCurrentPage();
 						totalPage3 = pageBean3.getTotalPage();
 						if(orderList3 != null){
-							removeHongdian3.obj = pageBean3.getList();//列表由主线程更新
+							message3.obj = pageBean3.getList();//列表由主线程更新
 						}else{
 							orderList3 = pageBean3.getList();
 						}
 						bundle3.putString("result", "success");
 					}else if(pageBean3 != null && pageBean3.getList()==null){
 						if(orderList3 != null && orderList3.size()>0){
-							removeHongdian3.obj = new ArrayList<Order>();//列表由主线程清空
+							message3.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle3.putString("result", "noResult");
 					}else {
 						bundle3.putString("result", "time_out");
 					}
-					removeHongdian3.what = index;
-					removeHongdian3.setData(bundle3);
-					sendMessageHandler.sendMessage(removeHongdian3);
+					message3.what = index;
+					message3.setData(bundle3);
+					sendMessageHandler.sendMessage(message3);
 					break;
 
 				default:
