@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
-import com.syvinia.pojo.JobInfo;
 import com.syvinia.pojo.Order;
 import com.syvinia.service.OrderService;
 import com.syvinia.service.impl.OrderServiceImpl;
@@ -158,18 +157,18 @@ public class MemberOrderDetailActivity extends BaseActivity {
 		String jobTime = "";
 
 		if (order.getJobInfoList() != null && order.getJobInfoList().size() > 0) {
-			jobName = ((JobInfo) order.getJobInfoList().get(0)).getJobName();
-			StringUtil.formatPrice(((JobInfo) order.getJobInfoList().get(0))
+			jobName = order.getJobInfoList().get(0).getJobName();
+			StringUtil.formatPrice(order.getJobInfoList().get(0)
 					.getJobPrice(), 2);
-			((JobInfo) order.getJobInfoList().get(0)).getJobPriceUnitStr();
+			order.getJobInfoList().get(0).getJobPriceUnitStr();
 
 			for (int i = 0; i < order.getJobInfoList().size(); i++) {
 				if (i == 0) {
-					jobTime = ((JobInfo) order.getJobInfoList().get(i))
+					jobTime = order.getJobInfoList().get(i)
 							.getJobDate();
 				} else {
 					jobTime = jobTime + ","
-							+ ((JobInfo) order.getJobInfoList().get(i))
+							+ order.getJobInfoList().get(i)
 									.getJobDate();
 				}
 			}

@@ -255,10 +255,10 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 		memberorder_waitservice_tv = (TextView) findViewById(R.id.memberorder_waitservice_tv);
 		memberorder_waitpay_tv = (TextView) findViewById(R.id.memberorder_waitpay_tv);
 		memberorder_success_tv = (TextView) findViewById(R.id.memberorder_success_tv);
-		memberorder_waitconfirm_view = (View) findViewById(R.id.memberorder_waitconfirm_view);
-		memberorder_waitservice_view = (View) findViewById(R.id.memberorder_waitservice_view);
-		memberorder_waitpay_view = (View) findViewById(R.id.memberorder_waitpay_view);
-		memberorder_success_view = (View) findViewById(R.id.memberorder_success_view);
+		memberorder_waitconfirm_view = findViewById(R.id.memberorder_waitconfirm_view);
+		memberorder_waitservice_view = findViewById(R.id.memberorder_waitservice_view);
+		memberorder_waitpay_view = findViewById(R.id.memberorder_waitpay_view);
+		memberorder_success_view = findViewById(R.id.memberorder_success_view);
 		memberorder_waitconfirm_rl = (RelativeLayout) findViewById(R.id.memberorder_waitconfirm_rl);
 		memberorder_waitservice_rl = (RelativeLayout) findViewById(R.id.memberorder_waitservice_rl);
 		memberorder_waitpay_rl = (RelativeLayout) findViewById(R.id.memberorder_waitpay_rl);

@@ -188,7 +188,7 @@ public class OrderSingleActivity extends BaseActivity {
 		order_single_woman_li = (LinearLayout) findViewById(R.id.order_single_woman_li);
 		order_single_woman_cb = (CheckBox) findViewById(R.id.order_single_woman_cb);
 		order_single_woman_tv = (TextView) findViewById(R.id.order_single_woman_tv);
-		order_single_sex_view = (View) findViewById(R.id.order_single_sex_view);
+		order_single_sex_view = findViewById(R.id.order_single_sex_view);
 		order_single_finishsettle_li = (LinearLayout) findViewById(R.id.order_single_finishsettle_li);
 		order_single_finishsettle_cb = (CheckBox) findViewById(R.id.order_single_finishsettle_cb);
 		order_single_finishsettle_tv = (TextView) findViewById(R.id.order_single_finishsettle_tv);
@@ -231,7 +231,7 @@ public class OrderSingleActivity extends BaseActivity {
 		title_back = (Button) findViewById(R.id.title_left);
 		order_single_number_people_li = (LinearLayout) findViewById(R.id.order_single_number_people_li);
 		order_single_numberpeople_et = (EditText) findViewById(R.id.order_single_numberpeople_et);
-		order_single_number_peopleview = (View) findViewById(R.id.order_single_number_peopleview);
+		order_single_number_peopleview = findViewById(R.id.order_single_number_peopleview);
 	}
 
 	// 初始化界面
