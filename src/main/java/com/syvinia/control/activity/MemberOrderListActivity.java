@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -134,7 +135,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview1.onRefreshComplete(currentPage0, totalPage0);
 					}
 					break;
@@ -148,7 +149,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview2.onRefreshComplete(currentPage1, totalPage1);
 					}
 					break;
@@ -162,7 +163,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview3.onRefreshComplete(currentPage2, totalPage2);
 					}
 					break;
@@ -176,7 +177,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview4.onRefreshComplete(currentPage3, totalPage3);
 					}
 					break;
@@ -522,7 +523,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage0 >= totalPage0) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -556,7 +557,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage1 >= totalPage1) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -590,7 +591,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage2 >= totalPage2) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -624,7 +625,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage3 >= totalPage3) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -1064,7 +1065,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage0--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList0.addAll(result);
 					orderAdapter0.notifyDataSetChanged();
@@ -1100,7 +1101,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage1--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList1.addAll(result);
 					orderAdapter1.notifyDataSetChanged();
@@ -1136,7 +1137,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage2--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList2.addAll(result);
 					orderAdapter2.notifyDataSetChanged();
@@ -1171,7 +1172,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage3--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList3.addAll(result);
 					orderAdapter3.notifyDataSetChanged();
