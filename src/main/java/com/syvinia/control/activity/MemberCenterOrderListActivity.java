@@ -294,8 +294,8 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 	private ViewPager.OnPageChangeListener member_order_viewpage_pagelistener=new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			currentIndex=arg0;
+		public void onPageSelected(int position) {
+			currentIndex=position;
 			
 			//修改 头部的 字体颜色 值
 			changeTitle();
@@ -349,12 +349,12 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};
@@ -547,8 +547,8 @@ public class MemberCenterOrderListActivity extends BaseActivity implements Order
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	
