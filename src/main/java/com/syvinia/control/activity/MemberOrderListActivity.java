@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syvinia.R;
 import com.syvinia.common.CommonConstant;
@@ -134,7 +135,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview1.onRefreshComplete(currentPage0, totalPage0);
 					}
 					break;
@@ -148,7 +149,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview2.onRefreshComplete(currentPage1, totalPage1);
 					}
 					break;
@@ -162,7 +163,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview3.onRefreshComplete(currentPage2, totalPage2);
 					}
 					break;
@@ -176,7 +177,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 					} else if ("noResult".equals(result)) {
 						showNoResutl(msg.what);
 					} else if ("time_out".equals(result)) {
-						ToastUtil.showToast(context, "请求网络超时，请您重试！", 1);
+						ToastUtil.showToast(context, "请求网络超时，请您重试！", Toast.LENGTH_LONG);
 						member_order_listview4.onRefreshComplete(currentPage3, totalPage3);
 					}
 					break;
@@ -255,10 +256,10 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 		memberorder_waitservice_tv = (TextView) findViewById(R.id.memberorder_waitservice_tv);
 		memberorder_waitpay_tv = (TextView) findViewById(R.id.memberorder_waitpay_tv);
 		memberorder_success_tv = (TextView) findViewById(R.id.memberorder_success_tv);
-		memberorder_waitconfirm_view = (View) findViewById(R.id.memberorder_waitconfirm_view);
-		memberorder_waitservice_view = (View) findViewById(R.id.memberorder_waitservice_view);
-		memberorder_waitpay_view = (View) findViewById(R.id.memberorder_waitpay_view);
-		memberorder_success_view = (View) findViewById(R.id.memberorder_success_view);
+		memberorder_waitconfirm_view = findViewById(R.id.memberorder_waitconfirm_view);
+		memberorder_waitservice_view = findViewById(R.id.memberorder_waitservice_view);
+		memberorder_waitpay_view = findViewById(R.id.memberorder_waitpay_view);
+		memberorder_success_view = findViewById(R.id.memberorder_success_view);
 		memberorder_waitconfirm_rl = (RelativeLayout) findViewById(R.id.memberorder_waitconfirm_rl);
 		memberorder_waitservice_rl = (RelativeLayout) findViewById(R.id.memberorder_waitservice_rl);
 		memberorder_waitpay_rl = (RelativeLayout) findViewById(R.id.memberorder_waitpay_rl);
@@ -522,7 +523,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage0 >= totalPage0) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -556,7 +557,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage1 >= totalPage1) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -590,7 +591,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage2 >= totalPage2) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -624,7 +625,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			@Override
 			public void onLastItemVisible() {
 				if (currentPage3 >= totalPage3) {
-					ToastUtil.showToast(context, "已无更多数据", 1);
+					ToastUtil.showToast(context, "已无更多数据", Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -869,106 +870,106 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 				case 0:
 					currentPage0 = 1;
 					pageBean0 = orderService.queryOrderList(context, memberId,orderState,currentPage0);
-					Message removeHongdian = new Message();
+					Message message0 = new Message();
 					Bundle bundle0 = new Bundle();
 					if(pageBean0 != null && pageBean0.getList()!=null && pageBean0.getList().size()>0){
 						currentPage0 = pageBean0.getCurrentPage();
 						totalPage0 = pageBean0.getTotalPage();
 						if(orderList0 != null){
-							removeHongdian.obj = pageBean0.getList();//列表由主线程更新
+							message0.obj = pageBean0.getList();//列表由主线程更新
 						}else{
 							orderList0 = pageBean0.getList();
 						}
 						bundle0.putString("result", "success");
 					}else if(pageBean0 != null && pageBean0.getList()==null){
 						if(orderList0 != null && orderList0.size()>0){
-							removeHongdian.obj = new ArrayList<Order>();//列表由主线程清空
+							message0.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle0.putString("result", "noResult");
 					}else {
 						bundle0.putString("result", "time_out");
 					}
-					removeHongdian.what = index;
-					removeHongdian.setData(bundle0);
-					sendMessageHandler.sendMessage(removeHongdian);
+					message0.what = index;
+					message0.setData(bundle0);
+					sendMessageHandler.sendMessage(message0);
 					break;
 				case 1:
 					currentPage1 = 1;
 					pageBean1 =orderService.queryOrderList(context, memberId,orderState,currentPage1);
-					Message removeHongdian1 = new Message();
+					Message message1 = new Message();
 					Bundle bundle1 = new Bundle();
 					if(pageBean1 != null && pageBean1.getList()!=null && pageBean1.getList().size()>0){
 						currentPage1 = pageBean1.getCurrentPage();
 						totalPage1 = pageBean1.getTotalPage();
 						if(orderList1 != null){
-							removeHongdian1.obj = pageBean1.getList();//列表由主线程更新
+							message1.obj = pageBean1.getList();//列表由主线程更新
 						}else{
 							orderList1 = pageBean1.getList();
 						}
 						bundle1.putString("result", "success");
 					}else if(pageBean1 != null && pageBean1.getList()==null){
 						if(orderList1 != null && orderList1.size()>0){
-							removeHongdian1.obj = new ArrayList<Order>();//列表由主线程清空
+							message1.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle1.putString("result", "noResult");
 					}else {
 						bundle1.putString("result", "time_out");
 					}
-					removeHongdian1.what = index;
-					removeHongdian1.setData(bundle1);
-					sendMessageHandler.sendMessage(removeHongdian1);
+					message1.what = index;
+					message1.setData(bundle1);
+					sendMessageHandler.sendMessage(message1);
 					break;
 				case 2:
 					currentPage2 = 1;
 					pageBean2 =orderService.queryOrderList(context, memberId,orderState,currentPage2);
-					Message removeHongdian2 = new Message();
+					Message message2 = new Message();
 					Bundle bundle2 = new Bundle();
 					if(pageBean2 != null && pageBean2.getList()!=null && pageBean2.getList().size()>0){
 						currentPage2 = pageBean2.getCurrentPage();
 						totalPage2 = pageBean2.getTotalPage();
 						if(orderList2 != null){
-							removeHongdian2.obj = pageBean2.getList();//列表由主线程更新
+							message2.obj = pageBean2.getList();//列表由主线程更新
 						}else{
 							orderList2 = pageBean2.getList();
 						}
 						bundle2.putString("result", "success");
 					}else if(pageBean2 != null && pageBean2.getList()==null){
 						if(orderList2 != null && orderList2.size()>0){
-							removeHongdian2.obj = new ArrayList<Order>();//列表由主线程清空
+							message2.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle2.putString("result", "noResult");
 					}else {
 						bundle2.putString("result", "time_out");
 					}
-					removeHongdian2.what = index;
-					removeHongdian2.setData(bundle2);
-					sendMessageHandler.sendMessage(removeHongdian2);
+					message2.what = index;
+					message2.setData(bundle2);
+					sendMessageHandler.sendMessage(message2);
 					break;
 				case 3:
 					currentPage3 = 1;
 					pageBean3 =orderService.queryOrderList(context, memberId,orderState,currentPage3);
-					Message removeHongdian3 = new Message();
+					Message message3 = new Message();
 					Bundle bundle3 = new Bundle();
 					if(pageBean3 != null && pageBean3.getList()!=null && pageBean3.getList().size()>0){
 						currentPage3 = pageBean3.getCurrentPage();
 						totalPage3 = pageBean3.getTotalPage();
 						if(orderList3 != null){
-							removeHongdian3.obj = pageBean3.getList();//列表由主线程更新
+							message3.obj = pageBean3.getList();//列表由主线程更新
 						}else{
 							orderList3 = pageBean3.getList();
 						}
 						bundle3.putString("result", "success");
 					}else if(pageBean3 != null && pageBean3.getList()==null){
 						if(orderList3 != null && orderList3.size()>0){
-							removeHongdian3.obj = new ArrayList<Order>();//列表由主线程清空
+							message3.obj = new ArrayList<Order>();//列表由主线程清空
 						}
 						bundle3.putString("result", "noResult");
 					}else {
 						bundle3.putString("result", "time_out");
 					}
-					removeHongdian3.what = index;
-					removeHongdian3.setData(bundle3);
-					sendMessageHandler.sendMessage(removeHongdian3);
+					message3.what = index;
+					message3.setData(bundle3);
+					sendMessageHandler.sendMessage(message3);
 					break;
 
 				default:
@@ -1064,7 +1065,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage0--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList0.addAll(result);
 					orderAdapter0.notifyDataSetChanged();
@@ -1100,7 +1101,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage1--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList1.addAll(result);
 					orderAdapter1.notifyDataSetChanged();
@@ -1136,7 +1137,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage2--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList2.addAll(result);
 					orderAdapter2.notifyDataSetChanged();
@@ -1171,7 +1172,7 @@ public class MemberOrderListActivity extends BaseActivity implements OrderAdapte
 			protected void onPostExecute(List<Order> result) {
 				if (result == null) {
 					currentPage3--;
-					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", 1);
+					ToastUtil.showToast(context, "加载更多失败，请检查网络连接是否良好！", Toast.LENGTH_LONG);
 				} else {
 					orderList3.addAll(result);
 					orderAdapter3.notifyDataSetChanged();
