@@ -784,7 +784,7 @@ public class IndexActivity extends BaseActivity {
 					}
 				}else
 				{
-					ToastUtil.showToast(context, "亲，您是兼职者身份，不能购买服务！", 0);
+					ToastUtil.showToast(context, "亲，您是兼职者身份，不能购买服务！", Toast.LENGTH_SHORT);
 				}
 			}else
 			{
@@ -804,7 +804,7 @@ public class IndexActivity extends BaseActivity {
 			    MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
 			    baiduMap.animateMapStatus(msu);
 			}else{
-				ToastUtil.showToast(context, "定位失败，请检查您GPS是否开启！", 0);
+				ToastUtil.showToast(context, "定位失败，请检查您GPS是否开启！", Toast.LENGTH_SHORT);
 			}
 		    
 		}

@@ -357,12 +357,12 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("call_image_num", 1);
 			// 后面两个数值请勿重复
-			bundle.putInt("call_album_code", 2004); // 相册操作
-			bundle.putInt("call_camera_code", 2001); // 照相操作
+			bundle.putInt("call_album_code", CHOOSE_DIY_PICTURE); // 相册操作
+			bundle.putInt("call_camera_code", TAKE_PICTURE); // 照相操作
 			bundle.putBoolean("multiple_choice", false);
 			bundle.putString("save_name", user_name);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 2004);
+			startActivityForResult(intent, CHOOSE_DIY_PICTURE);
 		}
 	};
 
@@ -697,7 +697,7 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 
 		option.setIsNeedAddress(true);
 
-		option.setPriority(1);
+		option.setPriority(LocationClientOption.GpsFirst);
 
 		option.setLocationNotify(true);// 设置是否当gps有效时按照1S1次频率输出GPS结果
 
@@ -890,7 +890,7 @@ public class PublishOrUpdateServiceActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				int locType = location.getLocType();
-				if (locType == 61 || locType == 65 || locType == 161) {
+				if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeCacheLocation || locType == BDLocation.TypeNetWorkLocation) {
 					BigDecimal decimal_lat = new BigDecimal(location.getLatitude());
 					BigDecimal decimal_lng = new BigDecimal(location.getLongitude());
 					Double lat = decimal_lat.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
