@@ -376,7 +376,7 @@ public class MemberCenterActivity extends BaseActivity {
 				}
 				
 				
-				Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.valueOf(Integer.parseInt(member.getJobId())), chooseJobDates, "1"));
+				Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.parseInt(member.getJobId()), chooseJobDates, "1"));
 				thread.start();
 				if(dialog == null){
 					
@@ -434,7 +434,7 @@ public class MemberCenterActivity extends BaseActivity {
 				
 				//提交接单时间，开启接单状态
 				Member member = CommonConstant.MEMBER_INFO;
-				Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.valueOf(Integer.parseInt(member.getJobId())), chooseJobDates, "0"));
+				Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.parseInt(member.getJobId()), chooseJobDates, "0"));
 				thread.start();
 				if(dialog == null){
 					
@@ -541,7 +541,7 @@ public class MemberCenterActivity extends BaseActivity {
 					
 					//提交修改后的接单时间
 					Member member = CommonConstant.MEMBER_INFO;
-					Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.valueOf(Integer.parseInt(member.getJobId())), chooseJobDates, "2"));
+					Thread thread = new Thread(new updateJobDateRunnable(context, member.getId(), Integer.parseInt(member.getJobId()), chooseJobDates, "2"));
 					thread.start();
 					if(dialog == null){
 						
@@ -1448,7 +1448,7 @@ public class MemberCenterActivity extends BaseActivity {
 					//用户处于接单状态
 					membercenter_service_iswork.setChecked(true);
 					membercenter_service_worktime.setVisibility(View.VISIBLE);//让工作时间设置显示
-					Thread thread = new Thread(new GetMemberJobDate(context, Integer.valueOf(Integer.parseInt(member.getJobId())), member.getId()));
+					Thread thread = new Thread(new GetMemberJobDate(context, Integer.parseInt(member.getJobId()), member.getId()));
 					thread.start();
 					
 				}else if("1".equals(member.getJobState())){

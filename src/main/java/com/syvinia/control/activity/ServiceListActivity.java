@@ -216,7 +216,7 @@ public class ServiceListActivity extends BaseActivity {
 	private Handler sendHandlerMessage = new Handler() {
 		public void handleMessage(Message msg) {
 			loadView.stopLoadView();
-			String result = (String) msg.getData().getString("result");
+			String result = msg.getData().getString("result");
 			if(!StringUtil.isNull(result) && "success".equals(result)) {
 				//在主线程中更新适配器的列表
 				PageBean page = (PageBean) msg.obj;
@@ -264,7 +264,7 @@ public class ServiceListActivity extends BaseActivity {
 	 */
 	private Handler sendShopCarInfo = new Handler() {
 		public void handleMessage(Message msg) {
-			String result = (String) msg.getData().getString("result");
+			String result = msg.getData().getString("result");
 			if(!StringUtil.isNull(result) && "success".equals(result)) {
 				initShopInfo();
 			} else {
@@ -567,9 +567,8 @@ public class ServiceListActivity extends BaseActivity {
 			String url = ActivityUtil.changeImageUrl(context, context.getClass(), jobInfo.getShopId(), 
 							jobInfo.getImageName(), jobInfo.getImageType());
 			String tag = url + ",true";
-			String temp = String.valueOf(viewHolder.adapter_service_list_member_photo.getTag());
 			//已加载完的ImageView不需要重新加载
-			if(!tag.equals(temp)) {
+			if(!tag.equals(String.valueOf(viewHolder.adapter_service_list_member_photo.getTag()))) {
 				viewHolder.adapter_service_list_member_photo.setImageResource(R.drawable.member_bg);
 				CommonConstant.downloadImage.addTask(url, viewHolder.adapter_service_list_member_photo);
 			}
