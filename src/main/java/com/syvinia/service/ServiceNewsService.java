@@ -16,10 +16,10 @@ public interface ServiceNewsService {
 	/**
 	 * 查询最新的招聘信息
 	 * @param context Context
-	 * @param memberId 当前登录用户的Id
+	 * @param classifyList_id 服务分类Id
 	 * @return
 	 */
-	public JobInfo queryServiceNews(Context context,Integer serviceID,Integer memberId);
+	public JobInfo queryServiceNews(Context context,Integer serviceID,Integer classifyList_id);
 	
 	/**
 	 * 保存服务图片
@@ -49,11 +49,12 @@ public interface ServiceNewsService {
 	/**
 	 * 查询服务列表信息
 	 * @param context Context
-	 * @param userId 会员Id
-	 * @param pageNumber 页数
-	 * @param typeId 服务分类Id
-	 * @param sortType 排序分类
+	 * @param currentPage 页数
+	 * @param classifyList_id 服务分类Id
+	 * @param jobDate 服务日期
+	 * @param mapLat 定位纬度
+	 * @param mapLng 定位经度
 	 * @return
 	 */
-	public PageBean queryServiceListInfo(Context context,Integer userId,Integer pageNumber,String typeId,String sortType,String address);
+	public PageBean queryServiceListInfo(Context context,Integer currentPage,Integer classifyList_id,String jobDate,String mapLat,String mapLng);
 }
