@@ -28,7 +28,7 @@ public class MemberCenterServiceImpl implements MemberCenterService {
 	
 	@Override
 	public Integer queryMemberExperience(Context context) {
-		Integer IntValue = 0;
+		Integer experience = 0;
 		//获取请求接口信息
 		String url = FileUtil.getConfigProperty(context,"queryMemberExperience");
 		//封装请求参数
@@ -40,12 +40,12 @@ public class MemberCenterServiceImpl implements MemberCenterService {
 		if(!StringUtil.isNull(repData)){
 			try{
 				JSONObject jsonO = new JSONObject(repData);
-				IntValue = jsonO.getInt("Value");
+				experience = jsonO.getInt("Value");
 			}catch(Exception e){
 				
 			}
 		}
-		return IntValue;
+		return experience;
 	}
 	
 	/**
