@@ -82,9 +82,9 @@ public class FileUtil {
 	 */
 	public static boolean deleteFile(Context context) {
 		// 清空搜索历史记录
-		new SearchContentServiceImpl().emptySearchContent(context, 0, null);
+		new SearchContentServiceImpl().emptySearchContent(context, Context.MODE_PRIVATE, null);
 		String folderPath = context.getFilesDir().getAbsolutePath();
-		boolean bea = false;
+		boolean flag = false;
 		try {
 			File file = new File(folderPath);
 			if (file.exists()) {
@@ -94,13 +94,13 @@ public class FileUtil {
 				}
 			}
 		} catch (Exception e) {
-			return bea;
+			return flag;
 		}
 		context.deleteDatabase("history");
 		context.deleteDatabase("WebView.db");
 		context.deleteDatabase("WebViewCache.db");
-		bea = true;
-		return bea;
+		flag = true;
+		return flag;
 
 	}
 
