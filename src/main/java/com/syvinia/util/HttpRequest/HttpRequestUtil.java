@@ -62,12 +62,12 @@ public class HttpRequestUtil {
 	/**
 	 * 上传文件 multipart/form-data
 	 * @param url 请求地址（可带参数）
-	 * @param fileName 文件的表单字段名
+	 * @param inputName 文件的表单字段名
 	 * @param files 上传的文件
 	 * @param params 其他表单参数
 	 * @return
 	 */
-	public static String uploadFile(String url, String fileName, File[] files, Map<String, String> params) {
+	public static String uploadFile(String url, String inputName, File[] files, Map<String, String> params) {
 		String boundary = "----syvinia" + System.currentTimeMillis();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -83,7 +83,7 @@ public class HttpRequestUtil {
 			if (files != null) {
 				for (File file : files) {
 					out.write(("--" + boundary + "\r\n"
-							+ "Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\"" + file.getName() + "\"\r\n"
+							+ "Content-Disposition: form-data; name=\"" + inputName + "\"; filename=\"" + file.getName() + "\"\r\n"
 							+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
 					FileInputStream in = new FileInputStream(file);
 					out.write(readAll(in));
