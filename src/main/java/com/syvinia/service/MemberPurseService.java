@@ -15,12 +15,12 @@ public interface MemberPurseService {
 	/**
 	 * 加载用户钱包明细信息
 	 * @param context Context
-	 * @param startDate 开始日期
-	 * @param endDate 结束日期
-	 * @param pageNum 页码
+	 * @param memberName 会员登录名
+	 * @param state 明细类型
+	 * @param currentPage 页码
 	 * @return 一页数据信息以及其他分页信息
 	 */
-	public PageBean queryMemberBillDetailList(Context context,String startDate,String endDate,Integer pageNum);
+	public PageBean queryMemberBillDetailList(Context context,String memberName,String state,Integer currentPage);
 
 	/**
 	 *会员进行提现操作处理
@@ -47,18 +47,18 @@ public interface MemberPurseService {
 	/**
 	 * 保证金和红点币转入操作
 	 * @param context Context
-	 * @param depositType
+	 * @param price 金额
 	 * @return
 	 */
-	public String[] depositsIn(Context context,String depositType);
+	public String[] depositsIn(Context context,String price);
 	
 	/**
 	 * 保证金和红点币转出操作
 	 * @param context
-	 * @param depositType
+	 * @param price 金额
 	 * @return
 	 */
-	public String[] depositsOut(Context context,String depositType);
+	public String[] depositsOut(Context context,String price);
 	/**
 	 * 查询该用户的银行卡信息
 	 * @param context
@@ -81,10 +81,10 @@ public interface MemberPurseService {
 	/**
 	 * 重置支付密码
 	 * @param context
-	 * @param oldPwd
-	 * @param newPwd
-	 * @param rePwd
+	 * @param userName
+	 * @param userPwd
+	 * @param payPwd
 	 * @return
 	 */
-	public String[] resetPayPwd(Context context,String oldPwd,String newPwd,String rePwd);
+	public String[] resetPayPwd(Context context,String userName,String userPwd,String payPwd);
 }
