@@ -185,7 +185,7 @@ public class BillDetailActivity extends BaseActivity {
 		titleBack.setOnClickListener(titleBack_listener);
 		bill_detail_viewpage.setAdapter(new MyPagerAdapter(page_list));
 		bill_detail_viewpage.setCurrentItem(currentIndex);
-		bill_detail_viewpage.setOnPageChangeListener(member_order_viewpage_pagelistener);
+		bill_detail_viewpage.setOnPageChangeListener(bill_detail_viewpage_pagelistener);
 		
 		bill_detail_shouru_rl.setOnClickListener(bill_detail_title_rl_listener);
 		bill_detail_tixian_rl.setOnClickListener(bill_detail_title_rl_listener);
@@ -203,7 +203,7 @@ public class BillDetailActivity extends BaseActivity {
 		}
 	}
 	
-	private ViewPager.OnPageChangeListener member_order_viewpage_pagelistener = new ViewPager.OnPageChangeListener() {
+	private ViewPager.OnPageChangeListener bill_detail_viewpage_pagelistener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void onPageSelected(int position) {

@@ -80,12 +80,12 @@ public class MemberWithdrawActivity extends BaseActivity {
         }
     };
 
-    private class GetMemberPurseRunnable implements Runnable {
+    private class GetMemberBankCarRunnable implements Runnable {
 
         private Context context;
         private String userName;
 
-        public GetMemberPurseRunnable(Context context, String userName) {
+        public GetMemberBankCarRunnable(Context context, String userName) {
             this.context = context;
             this.userName = userName;
         }
@@ -273,7 +273,7 @@ public class MemberWithdrawActivity extends BaseActivity {
     private void loadView() {
         if (ActivityUtil.checkNetWork(context)) {
             // 获取用户银行卡列表
-            Thread t = new Thread(new GetMemberPurseRunnable(context, CommonConstant.MEMBER_INFO.getUserName()));
+            Thread t = new Thread(new GetMemberBankCarRunnable(context, CommonConstant.MEMBER_INFO.getUserName()));
             t.start();
         } else {
             ToastUtil.showToast(context, "请检查您的网络状态！", Toast.LENGTH_LONG);
